@@ -1,0 +1,8 @@
+package minenix.objects;
+
+/**
+ * Holds no fields or methods; instances carry no state.
+ */
+public class Entry {
+	
+}
