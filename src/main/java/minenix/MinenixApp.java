@@ -10,6 +10,7 @@ import org.jdesktop.application.SingleFrameApplication;
 import minenix.database.DatabaseManager;
 import minenix.localisation.Localisation;
 import minenix.model.DictionaryModel;
+import minenix.model.filters.GraphFilter;
 
 /**
  * The main class of the application.
@@ -29,6 +30,8 @@ public class MinenixApp extends SingleFrameApplication {
             MinenixUndoManager.init();
             DictionaryUpdater.update();
             DictionaryModel.deployMultiflexFiles();
+            // The level from the command line needs the graphs, so it is applied only now.
+            GraphFilter.setGraphFilteringLevel(MinenixConfig.getGraphFilteringLevel());
 
             show(new MinenixView(this));
         } catch (Exception e) {

@@ -36,6 +36,7 @@ public class MinenixConfig {
     private static boolean generatePaths = true;
     private static boolean alwaysAnalyse = false;
     private static boolean advancedSearching = true;
+    private static int graphFilteringLevel = GraphFilter.GRAPH_FILTERING_NONE;
 
     /**
      * Both stay null until initConfig runs.
@@ -63,15 +64,16 @@ public class MinenixConfig {
             alwaysAnalyse =
                     ArgumentChecker.checkArgsFor(args, "-analyse");
 
-            // If both filter flags are given, level 2 wins because it is set last.
+            // If both filter flags are given, level 2 wins because it is set last. The level is
+            // only remembered here; MinenixApp.startup applies it once the database is open.
             if (ArgumentChecker
                     .checkArgsFor(args, "-graph_filter_number")) {
-                GraphFilter.setGraphFilteringLevel(1);
+                graphFilteringLevel = 1;
             }
 
             if (ArgumentChecker
                     .checkArgsFor(args, "-graph_filter_inflect")) {
-                GraphFilter.setGraphFilteringLevel(2);
+                graphFilteringLevel = 2;
             }
         }
 
@@ -186,6 +188,10 @@ public class MinenixConfig {
 
     public static boolean isSearchingAdvanced() {
         return advancedSearching;
+    }
+
+    public static int getGraphFilteringLevel() {
+        return graphFilteringLevel;
     }
 
 }

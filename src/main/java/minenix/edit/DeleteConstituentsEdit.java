@@ -43,13 +43,13 @@ public class DeleteConstituentsEdit extends GenericMinenixEdit
 
 	protected void doUndo()
 	{
-		// The constituents are reinserted one at a time at their own numbers, working upward from
-		// the lowest position.
+		// The constituents are reinserted one at a time at their own positions (getNumer() - 1, as
+		// numbers are 1-based), working upward from the lowest position.
 		Iterator<Czlon> i = deletedConstituents.iterator();
 		while(i.hasNext())
 		{
 			Czlon c = i.next();
-			entry.zastapCzlonyJednym(new Vector<Czlon>(0), c, c.getNumer());
+			entry.zastapCzlonyJednym(new Vector<Czlon>(0), c, c.getNumer() - 1);
 		}
 		DatabaseManager.getDB().set(entry);
 		DatabaseManager.getDB().set(entry.getCzlony());

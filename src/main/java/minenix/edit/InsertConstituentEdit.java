@@ -31,9 +31,9 @@ public class InsertConstituentEdit extends GenericMinenixEdit {
 
   @Override
   protected void doRedo() {
-    // The position comes from the word's own getNumer(), so the word must keep that number between
-    // undo and redo.
-    entry.zastapCzlonyJednym(new Vector<Czlon>(0), word, word.getNumer());
+    // The position comes from the word's own getNumer() - 1 (numbers are 1-based), so the word must
+    // keep that number between undo and redo.
+    entry.zastapCzlonyJednym(new Vector<Czlon>(0), word, word.getNumer() - 1);
     DatabaseManager.getDB().set(entry);
     DatabaseManager.getDB().set(entry.getCzlony());
     ConstituentsPanel.getInstance().resetContent();

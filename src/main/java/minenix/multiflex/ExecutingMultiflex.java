@@ -222,8 +222,8 @@ public class ExecutingMultiflex {
 		File inputMultiflex = Wrap.newFile(getLangDir() + getDelaDir() + current + dlc);
 		if (MinenixConfig.isDebugging())
 			System.out.println(inputMultiflex);
-		// File.canWrite is false for a missing file, so the file must already exist; it is never
-		// created here.
+		// Wrap.newFile creates a missing file, so canWrite is false only for a file that cannot
+		// be written.
 		if (!inputMultiflex.canWrite()) 
 			return false;
 		// Lines end with a bare "\n".

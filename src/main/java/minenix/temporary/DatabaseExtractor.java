@@ -33,8 +33,8 @@ public class DatabaseExtractor
 		try
 		{
 			File output = Wrap.newFile("Export-minenix.xml");
-			// File.canWrite is false for a file that does not exist yet, so the XML export runs
-			// only over an existing writable file.
+			// Wrap.newFile creates a missing file, so the XML export is skipped only for a file
+			// that cannot be written.
 			if(!output.canWrite())
 				System.err.println("Can't write to xml output");
 			else

@@ -216,6 +216,7 @@ public class MinenixXMLParser
 			String att = extractAttribute(moreLine);
 			String tag = extractAttributeValue(moreLine, att);
 			h.put(att, tag);
+			i++;//za zamykajacy ", do spacji przed nastepnym atrybutem
 		}
 		return h;
 	}

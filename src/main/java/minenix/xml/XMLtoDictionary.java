@@ -17,6 +17,7 @@ import briletro.obiekty.ObiektMiejski;
 import briletro.obiekty.Relacja;
 import briletro.obiekty.Wyraz;
 
+import minenix.MinenixConfig;
 import minenix.MinenixErrorHandler;
 import minenix.database.DatabaseBackup;
 import minenix.database.DatabaseManager;
@@ -444,6 +445,8 @@ public class XMLtoDictionary {
 	}
 
 	public static void main(String[] args) throws IOException, NotAUnicodeLittleEndianFileException {
+		DatabaseManager.initDB();
+		MinenixConfig.initConfig(args);
 		File f = new File("Slownik.xml");
 		createDictionaryFromXML(f);
 	}

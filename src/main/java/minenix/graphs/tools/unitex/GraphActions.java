@@ -62,14 +62,14 @@ public class GraphActions {
 		UndoableEdit edit;
 		
 		// Deletion has to come before setName below, while graph.getName() still gives the old
-		// name used to find the compiled file.
+		// name used to find the compiled file. The editor has saved the content under the new name.
 		if (graph.getName().compareTo(newGraphName) != 0) {
 			GraphManager.getFile(graph).delete();
 			if (GraphManager.getCompiledFile(graph.getName()).exists())
 				GraphManager.getCompiledFile(graph.getName()).delete();
 		}
 		try {
-			GraphManager.loadGraphContent(graph);
+			graph.setContent(GraphRaw.getRawGrfFileContent(GraphManager.getFile(new Graf(newGraphName))));
 		} catch (NotAUnicodeLittleEndianFileException e) {
 			MinenixErrorHandler.log(e);
 		} catch (IOException e) {

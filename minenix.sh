@@ -1,0 +1,18 @@
+#!/bin/bash
+# Starts the desktop program, or another class with a main, in the current directory: the working
+# directory that holds the database file Slownik, backup/ and the Multiflex/ tree.
+#   minenix.sh [flags]            the desktop program (minenix.MinenixApp), e.g. minenix.sh -experimental
+#   minenix.sh CLASS [args]       another class with a main, e.g. minenix.sh minenix.xml.XMLCreator
+root=$(cd "$(dirname "$(readlink -f "$0")")" && pwd)
+# (Re)builds the program when a source is newer than the jar.
+if [ ! -f "$root/target/minenix.jar" ] || [ -n "$(find "$root/src/main" "$root/stubs" "$root/pom.xml" -newer "$root/target/minenix.jar" | head -1)" ]; then
+    mvn -q -f "$root/pom.xml" -DskipTests package || exit 1
+fi
+# The program runs its two outside programs from Multiflex/ (stand-ins, see README).
+mkdir -p Multiflex
+for program in Grf2Fst2 multiflex-morfeusz; do
+    ln -sfn "$root/stubs/Multiflex/$program" "Multiflex/$program"
+done
+class=minenix.MinenixApp
+case "$1" in -*|"") ;; *) class=$1; shift ;; esac
+exec java $JAVA_OPTS -cp "$root/target/minenix.jar:$root/target/lib/*" "$class" "$@"

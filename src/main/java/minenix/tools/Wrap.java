@@ -1,0 +1,51 @@
+package minenix.tools;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+
+import briletro.grafy.exceptions.NotAUnicodeLittleEndianFileException;
+import briletro.grafy.io.UnicodeIO;
+
+/**
+ * Operacje na plikach używane przy zapisie i kopiowaniu.
+ */
+public final class Wrap {
+
+	/**
+	 * Zwraca plik o podanej ścieżce; jeśli nie istnieje, tworzy katalogi nadrzędne i pusty plik,
+	 * żeby można było sprawdzić canWrite().
+	 */
+	public static File newFile(String path) throws IOException {
+		return newFile(new File(path));
+	}
+
+	public static File newFile(File f) throws IOException {
+		if (!f.exists()) {
+			f.getAbsoluteFile().getParentFile().mkdirs();
+			f.createNewFile();
+		}
+		return new File(f.getPath());
+	}
+
+	/**
+	 * Kopiuje plik bajt po bajcie, tworząc katalogi nadrzędne celu (np. "backup/").
+	 */
+	public static void copy(String from, String to) throws IOException {
+		File target = new File(to).getAbsoluteFile();
+		target.getParentFile().mkdirs();
+		Files.copy(new File(from).toPath(), target.toPath(), StandardCopyOption.REPLACE_EXISTING);
+	}
+
+	/**
+	 * Kopiuje plik tekstowy UTF-16LE (ze znacznikiem FF FE).
+	 */
+	public static void copyFileUnicodeLE(File from, File to) throws IOException, NotAUnicodeLittleEndianFileException {
+		String text = UnicodeIO.readFile(UnicodeIO.openUnicodeLittleEndianFileInputStream(from));
+		FileOutputStream fos = UnicodeIO.openUnicodeLittleEndianFileOutputStream(to);
+		UnicodeIO.writeString(fos, text);
+		fos.close();
+	}
+}
