@@ -22,6 +22,7 @@ import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.Deque;
 import java.util.HashMap;
@@ -29,6 +30,7 @@ import java.util.IdentityHashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.TreeSet;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -61,6 +63,7 @@ public class ObjectContainer {
         XSTREAM.alias("array", Arr.class);
         XSTREAM.useAttributeFor(Rec.class, "type");
         XSTREAM.useAttributeFor(Rec.class, "stored");
+        XSTREAM.useAttributeFor(Rec.class, "own");
         XSTREAM.useAttributeFor(Ref.class, "id");
         XSTREAM.useAttributeFor(Arr.class, "type");
         Runtime.getRuntime().addShutdownHook(new Thread(() -> {
@@ -81,6 +84,8 @@ public class ObjectContainer {
     private FileLock lock;
     /** stored objects with their storing order */
     private final IdentityHashMap<Object, Long> stored = new IdentityHashMap<Object, Long>();
+    /** objects stored by a set of their own (an entry, a graph, a concept), see delete */
+    private final Set<Object> own = Collections.newSetFromMap(new IdentityHashMap<Object, Boolean>());
     private long count = 0;
     private boolean dirty;
 
@@ -162,6 +167,9 @@ public class ObjectContainer {
             if (rec.stored) {
                 stored.put(objects[i], count++);
             }
+            if (rec.own) {
+                own.add(objects[i]);
+            }
         }
     }
 
@@ -190,6 +198,9 @@ public class ObjectContainer {
         if (isObject(o) || o instanceof Object[]) {
             todo.push(o);
             dirty = true;
+        }
+        if (isObject(o)) {
+            own.add(o);
         }
         while (!todo.isEmpty()) {
             Object x = todo.pop();
@@ -227,7 +238,9 @@ public class ObjectContainer {
 
     /**
      * Removes the object from the store, and the objects it holds where cascadeOnDelete is set
-     * for its class, and so on for them.
+     * for its class, and so on for them. A cascade takes collections and the objects stored along
+     * with their holder; an object stored by a set of its own, such as an entry embedded in the
+     * deleted one or its graph, goes only by a delete of its own.
      */
     public synchronized void delete(Object o) {
         Deque<Object> todo = new ArrayDeque<Object>();
@@ -238,7 +251,9 @@ public class ObjectContainer {
             Object x = todo.pop();
             if (x instanceof Object[]) {
                 todo.addAll(held(x));
-            } else if (stored.remove(x) != null) {
+            } else if ((x == o || !own.contains(x) || x instanceof Collection || x instanceof Map)
+                    && stored.remove(x) != null) {
+                own.remove(x);
                 dirty = true;
                 if (Db4o.configure().cascades(x.getClass(), false)) {
                     todo.addAll(held(x));
@@ -274,7 +289,7 @@ public class ObjectContainer {
             for (int v = 0; v < values.length; v++) {
                 values[v] = encode(values[v], ids, objects);
             }
-            records.add(new Rec(o.getClass(), i < stored.size(), values));
+            records.add(new Rec(o.getClass(), i < stored.size(), own.contains(o), values));
         }
         Path tmp = new File(key + ".tmp").toPath();
         try {
@@ -397,15 +412,17 @@ public class ObjectContainer {
         });
     }
 
-    /** One object in the file: its class, whether it is stored, and its contents. */
+    /** One object in the file: its class, whether it is stored (by a set of its own), and its contents. */
     private static final class Rec {
         final Class<?> type;
         final boolean stored;
+        final boolean own;
         final Object[] values;
 
-        Rec(Class<?> type, boolean stored, Object[] values) {
+        Rec(Class<?> type, boolean stored, boolean own, Object[] values) {
             this.type = type;
             this.stored = stored;
+            this.own = own;
             this.values = values;
         }
     }
