@@ -111,19 +111,10 @@ public class DictionaryMetadata {
 	 */
 	public String toXML() {
 		String xml = "<dictionary-metadata name=\"" + name.replace("\"", "\\\"") + "\">\n";
-		xml += "<morphology>\n" + contentToXML(morphology) + "</morphology>\n";
-		xml += "<alphabet>\n" + contentToXML(alphabet) + "</alphabet>\n";
+		xml += "<morphology>\n" + morphology + "\n</morphology>\n";
+		xml += "<alphabet>\n" + alphabet + "\n</alphabet>\n";
 		for (Klasyfikacja hierarchy : hierarchies)
 			xml += "<city-concept-hierarchy>\n" + hierarchy.toXML() + "\n</city-concept-hierarchy>\n";
 		return xml + "</dictionary-metadata>";
-	}
-
-	/**
-	 * Treść zakończona "\n" (pusta zostaje pusta).
-	 */
-	private static String contentToXML(String content) {
-		if (content.length() > 0 && !content.endsWith("\n"))
-			return content + "\n";
-		return content;
 	}
 }

@@ -43,13 +43,12 @@ public class Graf implements Comparable<Graf> {
 	}
 
 	/**
-	 * Treść jest zapisywana z &lt; i &gt; w miejscu nawiasów ostrych, każda linia zakończona "\n".
+	 * Treść jest zapisywana z &lt; i &gt; w miejscu nawiasów ostrych, a po niej "\n" (jak komentarz
+	 * w Nazwa.toXML; MinenixXMLParser.gatherContent go zdejmuje).
 	 */
 	public String toXML() {
 		String xmlContent = content.replace("<", "&lt;").replace(">", "&gt;");
-		if (!xmlContent.endsWith("\n") && xmlContent.length() > 0)
-			xmlContent += "\n";
-		return "<graph name=\"" + name + "\">\n<graph-content>\n" + xmlContent + "</graph-content>\n</graph>";
+		return "<graph name=\"" + name + "\">\n<graph-content>\n" + xmlContent + "\n</graph-content>\n</graph>";
 	}
 
 	public int compareTo(Graf o) {

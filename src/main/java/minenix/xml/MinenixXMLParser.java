@@ -121,8 +121,8 @@ public class MinenixXMLParser
 		}
 		while(!isEndTag(line));
 			
-		//remove first \n char
-		content = content.substring(1);
+		//remove first and last \n char (toXML writes the content followed by \n)
+		content = content.substring(1, content.length() - 1);
 		return content;
 	}
 	

@@ -203,10 +203,10 @@ public class XMLtoDictionary {
 	 */
 	private void handleCityObject(XMLElement element) {
 		Iterator<XMLElement> it;
-		// A missing or non-numeric id or main-entry throws NumberFormatException and stops the
-		// import.
+		// A missing or non-numeric id throws NumberFormatException and stops the import. A
+		// concept without a main entry is written without main-entry; -1 matches no entry.
 		int id = Integer.valueOf(element.getAttributes().get("id"));
-		int mainEntryId = Integer.valueOf(element.getAttributes().get("main-entry"));
+		int mainEntryId = Integer.valueOf(element.getAttributes().getOrDefault("main-entry", "-1"));
 
 		it = element.getSubelements().iterator();
 		ObiektMiejski cityObject = new ObiektMiejski();
@@ -291,11 +291,14 @@ public class XMLtoDictionary {
 			}
 		}
 		ListOfEntriesModel.getModel().add(entry);
-		// Only the exact value FINISHED marks the entry as finished.
+		// Only the exact value FINISHED marks the entry as finished. PARTIAL is set as read too,
+		// since an entry with constituents alone is not raised from none by the setters above.
 		if (element.getAttributes().containsKey("descriptionLevel")
 				&& element.getAttributes().get("descriptionLevel").equals("FINISHED")) {
 			entry.zakonczOpracowanie(true);
 			System.out.println("true");
+		} else if ("PARTIAL".equals(element.getAttributes().get("descriptionLevel"))) {
+			entry.setPoziomOpisania(Nazwa.PoziomOpisania.P_CZESCIOWY);
 		}
 		DatabaseManager.getDB().set(entry);
 	}
@@ -408,8 +411,9 @@ public class XMLtoDictionary {
 			r.setCharakterystyka(Relacja.charakterystykaZeStringa(element.getAttributes().get("type")));
 		}
 		// The relation is added to both sides before the entry, the object and the relation are
-		// stored.
-		entry.dodajRelacje(r);
+		// stored. It is added to the entry's vector directly, as dodajRelacje would lower the
+		// description level read with the entry.
+		entry.getRelacje().add(r);
 		object.dodajRelacje(r);
 		DatabaseManager.getDB().set(entry);
 		DatabaseManager.getDB().set(object);
