@@ -41,7 +41,20 @@ public final class AppFixture {
 
     /** Starts the program with the given flags on a new, empty database named after the test. */
     public static void start(Class<?> test, String... flags) throws Exception {
+        start(test, null, flags);
+    }
+
+    /**
+     * Starts the program as above, on a database that fill has first stored objects in (the
+     * database is open while fill runs, e.g. to store the dictionary metadata with a hierarchy).
+     */
+    public static void start(Class<?> test, Runnable fill, String... flags) throws Exception {
         openDatabaseFile(test);
+        if (fill != null) {
+            DatabaseManager.initDB();
+            fill.run();
+            DatabaseManager.closeDB();
+        }
         linkOutsidePrograms();
         MinenixConfig.initConfig(flags);
         Thread watcher = new Thread(AppFixture::watchDialogs);
@@ -120,7 +133,8 @@ public final class AppFixture {
             Thread.sleep(150);
             if (handlers.isEmpty() && openDialog() == null) {
                 SwingUtilities.invokeAndWait(() -> {});
-                return;
+                // a dialog opened by work still running (its own event loop ran the call above)
+                if (openDialog() == null) return;
             }
         }
         throw new IllegalStateException("still busy: " + dialogs);

@@ -34,8 +34,9 @@ public class GraphActions {
 		Graf graph = GraphManager.getNewGraph(graphName);
 		Vector<Nazwa> entries = new Vector<Nazwa>();
 		Nazwa entry = MinenixModel.getModel().getEntry();
-		// The edit is built before the graph is attached to the entry or stored, and the entries
-		// vector is passed to it empty.
+		// The edit is built before the graph is attached to the entry or stored, so that undo gives
+		// the entry back the graph it had.
+		entries.add(entry);
 		UndoableEdit edit = new AddNewGraphEdit(graph, entries);
 		
 		((ListOfGraphsModel)graphChoice.getModel()).add(graph);
