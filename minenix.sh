@@ -8,8 +8,10 @@ root=$(cd "$(dirname "$(readlink -f "$0")")" && pwd)
 if [ ! -f "$root/target/minenix.jar" ] || [ -n "$(find "$root/src/main" "$root/stubs" "$root/pom.xml" -newer "$root/target/minenix.jar" | head -1)" ]; then
     mvn -q -f "$root/pom.xml" -DskipTests package || exit 1
 fi
-# The program runs its two outside programs from Multiflex/ (stand-ins, see README).
-mkdir -p Multiflex
+# The program runs its two outside programs from Multiflex/ (stand-ins, see README) and hands
+# them its files in Multiflex/ling/Polish.
+mkdir -p Multiflex/ling/Polish/Inflection Multiflex/ling/Polish/Dela
+touch Multiflex/ling/Polish/Dela/current-dlc.dic Multiflex/ling/Polish/Dela/embedded-dlc.dic
 for program in Grf2Fst2 multiflex-morfeusz; do
     ln -sfn "$root/stubs/Multiflex/$program" "Multiflex/$program"
 done
