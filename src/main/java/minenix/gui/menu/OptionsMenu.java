@@ -53,7 +53,7 @@ public class OptionsMenu extends JMenu {
 	public JCheckBoxMenuItem getResizeGraphBackground() {
 		final JCheckBoxMenuItem resizeGraphBackground = new JCheckBoxMenuItem();
 		resizeGraphBackground.setText(Localisation.getString("OptionsMenu.2")); //$NON-NLS-1$
-		resizeGraphBackground.setSelected(MinenixConfig.isGeneratingPaths());
+		resizeGraphBackground.setSelected(GraphPreview.resizeGraphBackground);
 		resizeGraphBackground.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				GraphPreview.toggleResizingPreview();

@@ -1,0 +1,74 @@
+package minenix.gui.menu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import briletro.obiekty.DictionaryMetadata;
+import briletro.obiekty.Klasyfikacja;
+import briletro.obiekty.Nazwa;
+import briletro.obiekty.ObiektMiejski;
+import minenix.AppFixture;
+import minenix.database.DatabaseManager;
+import minenix.localisation.Localisation;
+import minenix.model.DictionaryModel;
+import minenix.model.ListOfEntriesModel;
+import minenix.xml.XMLCreator;
+
+/** With -experimental, File > Import dictionary from XML replaces the database with the file's dictionary. */
+public class ImportDictionaryFromXMLActionTest {
+
+    @BeforeClass
+    public static void startProgram() throws Exception {
+        AppFixture.start(ImportDictionaryFromXMLActionTest.class, "-experimental");
+    }
+
+    private static void importFrom(File f) throws Exception {
+        AppFixture.choose(f);
+        AppFixture.run(OptionsViewHelpMenuTest.item(0, "EntryMenu.12")::doClick);
+    }
+
+    @Test
+    public void replacesTheDatabaseWithTheDictionaryOfTheFile() throws Exception {
+        File xml = File.createTempFile("dictionary", ".xml");
+        AppFixture.run(() -> {
+            Klasyfikacja root = new Klasyfikacja("Miasto", null);
+            new Klasyfikacja("Ulice", root);
+            DictionaryModel.addHierarchy(root);
+            ListOfEntriesModel.getModel().addSorted(new Nazwa("Ulica Hoza", "ulice"));
+            try {
+                XMLCreator.createXMLDictionary(xml);
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+            ListOfEntriesModel.getModel().addSorted(new Nazwa("Ulica Wiejska", null));
+        });
+        int backups = new File("backup").list().length;
+
+        File text = File.createTempFile("dictionary", ".txt");
+        Files.write(text.toPath(), "Ulica Hoza".getBytes(StandardCharsets.UTF_8));
+        importFrom(text);
+        assertNotNull(AppFixture.dialogWith(Localisation.getString("EntryMenu.13")));
+
+        Thread.sleep(1100); // backups are named by the second
+        importFrom(xml);
+        List<String> names = new ArrayList<String>();
+        for (Object n : DatabaseManager.getDB().get(Nazwa.class)) names.add(((Nazwa) n).getNazwa() + " " + ((Nazwa) n).getKategoria());
+        assertEquals("[Ulica Hoza ulice]", names.toString());
+        assertEquals(0, DatabaseManager.getDB().get(ObiektMiejski.class).size());
+        DictionaryMetadata metadata = (DictionaryMetadata) DatabaseManager.getDB().get(DictionaryMetadata.class).get(0);
+        Klasyfikacja root = metadata.getHierarchies().lastElement();
+        assertEquals("Miasto", root.toString());
+        assertEquals("Ulice", root.getChildAt(0).toString());
+        // each import backs the database up first
+        assertEquals(backups + 2, new File("backup").list().length);
+    }
+}
