@@ -8,6 +8,8 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Queue;
 import java.util.concurrent.ConcurrentLinkedQueue;
@@ -22,6 +24,9 @@ import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 import org.jdesktop.application.Application;
+
+import com.db4o.Db4o;
+import com.db4o.ObjectContainer;
 
 import minenix.database.DatabaseManager;
 
@@ -73,6 +78,24 @@ public final class AppFixture {
     public static void openDatabaseFile(Class<?> test) {
         DatabaseManager.databaseName = "Slownik-" + test.getSimpleName();
         new File(DatabaseManager.databaseName).delete();
+    }
+
+    /**
+     * The stored objects of this class as the next start of the program reads them: the program's
+     * database is committed, and a copy of its file is opened and closed again.
+     */
+    public static <T> List<T> restored(Class<T> type) throws Exception {
+        SwingUtilities.invokeAndWait(() -> DatabaseManager.getDB().commit());
+        Path copy = Paths.get(DatabaseManager.databaseName + "-restored");
+        Files.copy(Paths.get(DatabaseManager.databaseName), copy, StandardCopyOption.REPLACE_EXISTING);
+        ObjectContainer db = Db4o.openFile(copy.toString());
+        try {
+            List<T> found = new ArrayList<T>();
+            for (Object o : db.get(type)) found.add(type.cast(o));
+            return found;
+        } finally {
+            db.close();
+        }
     }
 
     /** Links the stand-ins of the two outside programs into Multiflex/, as minenix.sh does. */

@@ -5,6 +5,7 @@ import briletro.obiekty.Nazwa;
 import minenix.database.DatabaseManager;
 import minenix.gui.EntryTabbedPane;
 import minenix.gui.list_of_entries.EntriesListTabbedPane;
+import minenix.model.MinenixModel;
 
 /**
  * Edycja przes³oñcz¹ca has³o.
@@ -29,8 +30,11 @@ public class ChangeEntryEdit extends GenericMinenixEdit
 
 	protected void doUndo()
 	{
+		// As with the rename itself, the constituents are analysed again from the restored name.
 		// After storing, both the entries list and the entry tabs are refreshed.
 		changedEntry.setNazwa(oldEntryText);
+		changedEntry.setCzlony(null);
+		MinenixModel.getModel().analyseEntryMorphologically(changedEntry);
 		DatabaseManager.getDB().set(changedEntry);
 		EntriesListTabbedPane.getInstance().refresh();
 		EntryTabbedPane.getInstance().refresh();
@@ -39,6 +43,8 @@ public class ChangeEntryEdit extends GenericMinenixEdit
 	protected void doRedo()
 	{
 		changedEntry.setNazwa(newEntryText);
+		changedEntry.setCzlony(null);
+		MinenixModel.getModel().analyseEntryMorphologically(changedEntry);
 		DatabaseManager.getDB().set(changedEntry);
 		EntriesListTabbedPane.getInstance().refresh();
 		EntryTabbedPane.getInstance().refresh();

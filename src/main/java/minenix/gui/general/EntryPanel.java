@@ -19,6 +19,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.LayoutStyle;
+import javax.swing.SwingUtilities;
 import javax.swing.undo.UndoableEdit;
 
 import briletro.obiekty.Nazwa;
@@ -72,11 +73,18 @@ public class EntryPanel extends JPanel implements FocusListener, ActionListener{
 				public void keyTyped(KeyEvent e)
 				{
 					// Each key typed copies the area text into the current entry and stores it
-					// through the model. currentComment is also the new value for the undo edit in
-					// focusLost.
-					EntryPanel.this.currentComment = EntryPanel.this.getCommentArea().getText();
-					MinenixModel.getModel().getEntry().setKomentarz(EntryPanel.this.currentComment);
-					MinenixModel.getModel().set(MinenixModel.getModel().getEntry());
+					// through the model. The area takes the typed character only after its key
+					// listeners, so the text is read once this event is done. currentComment is
+					// also the new value for the undo edit in focusLost.
+					SwingUtilities.invokeLater(new Runnable()
+					{
+						public void run()
+						{
+							EntryPanel.this.currentComment = EntryPanel.this.getCommentArea().getText();
+							MinenixModel.getModel().getEntry().setKomentarz(EntryPanel.this.currentComment);
+							MinenixModel.getModel().set(MinenixModel.getModel().getEntry());
+						}
+					});
 				}
 				public void keyReleased(KeyEvent e){}
 				public void keyPressed(KeyEvent e){}
@@ -94,8 +102,10 @@ public class EntryPanel extends JPanel implements FocusListener, ActionListener{
 	{
 		// The old comment and its entry are captured when editing starts, so the edit posted on
 		// focus loss names the entry that was edited even if the current entry has changed since.
+		// The new comment starts as the old one, so a focus period without typing changes nothing.
 		this.previousComment = MinenixModel.getModel().getEntry().getKomentarz();		
 		this.editedEntry = MinenixModel.getModel().getEntry();
+		this.currentComment = this.previousComment;
 	}
 	
 	public void focusLost(FocusEvent e)

@@ -136,7 +136,8 @@ public class EntriesByRelationsFilter {
 
 	/**
 	 * With init true every node is set to shown. Otherwise each node's value is copied from the
-	 * previous map for the same hierarchy index. Hierarchies no longer listed drop out.
+	 * previous map for the same hierarchy index, and a new node is shown. Hierarchies no longer
+	 * listed drop out.
 	 */
 	private void refresh(boolean init) {
 		HashMap<Integer, HashMap<Klasyfikacja, Boolean>> newHierarchiesFilter = new HashMap<Integer, HashMap<Klasyfikacja, Boolean>>();
@@ -150,7 +151,9 @@ public class EntriesByRelationsFilter {
 				if(init) {
 					currentHierarchyFilter.put(k, true);
 				} else {
-					currentHierarchyFilter.put(k, hierarchiesFilter.get(i).get(k));
+					// A node added since the last refresh has no value yet and starts as shown.
+					Boolean shown = hierarchiesFilter.get(i).get(k);
+					currentHierarchyFilter.put(k, shown == null || shown);
 				}
 			}
 

@@ -14,6 +14,7 @@ import briletro.obiekty.NazwaJakoCzlon;
 import minenix.MinenixMessage;
 import minenix.MinenixUndoManager;
 import minenix.edit.EmbedSubcompoundEdit;
+import minenix.gui.list_of_entries.EntriesJList;
 import minenix.gui.list_of_entries.EntriesListTabbedPane;
 import minenix.localisation.Localisation;
 import minenix.model.ConstituentsModel;
@@ -36,6 +37,9 @@ public class EmbedSubcompoundAction extends AbstractAction {
             constituents.addElement(((ConstituentsModel) ConstituentsJTable.getInstance().getModel()).getElementAt(selectedConstituentIndices[i]));
 		}
 		final NazwaJakoCzlon embeddedSubcompound = new NazwaJakoCzlon(constituents);
+		// Read before a new entry is added: the list refresh then keeps the selected position,
+		// which may hold another entry, so the current entry is selected again at the end.
+		final Nazwa currentEntry = MinenixModel.getModel().getEntry();
 		boolean isFound = true;
 		// The joined lemma is looked up among all entries first; only on a miss are the
 		// constituent lemmas matched, in order, among embedded entries.
@@ -55,7 +59,6 @@ public class EmbedSubcompoundAction extends AbstractAction {
         final String embeddedTag = AutoTagger.chooseRepresentativeTag(constituents);
         if (embeddedTag != null) embeddedSubcompound.setTag(embeddedTag);
 
-        final Nazwa currentEntry = MinenixModel.getModel().getEntry();
 		// The edit is built before the entry changes, and isFound records whether the linked entry
 		// already existed.
 		final UndoableEdit edit = new EmbedSubcompoundEdit(
@@ -65,6 +68,7 @@ public class EmbedSubcompoundAction extends AbstractAction {
         // selected row was.
         currentEntry.zastapCzlonyJednym(constituents, embeddedSubcompound, selectedConstituentIndices[0]);
         MinenixModel.getModel().set(currentEntry);
+        EntriesJList.getInstance().setSelectedValue(currentEntry, false);
         ConstituentsJTable.getInstance().refresh();
         MinenixUndoManager.undoSupport.postEdit(edit);
 	}
