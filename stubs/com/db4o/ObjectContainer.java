@@ -51,6 +51,8 @@ public class ObjectContainer {
     /** Open containers by canonical file path; committed when the JVM exits. */
     private static final Map<String, ObjectContainer> OPEN = new HashMap<String, ObjectContainer>();
     private static final XStream XSTREAM = new XStream();
+    /** What closed containers held, by canonical file path, see the constructor */
+    private static final Map<String, ObjectContainer> CLOSED = new HashMap<String, ObjectContainer>();
     /** Stored fields by class, see fields(Class) */
     private static final Map<Class<?>, Map<String, Field>> FIELDS = new ConcurrentHashMap<Class<?>, Map<String, Field>>();
 
@@ -86,8 +88,12 @@ public class ObjectContainer {
     private final IdentityHashMap<Object, Long> stored = new IdentityHashMap<Object, Long>();
     /** objects stored by a set of their own (an entry, a graph, a concept), see delete */
     private final Set<Object> own = Collections.newSetFromMap(new IdentityHashMap<Object, Boolean>());
+    /** objects deleted while open: references to them are written as null, as to gone objects */
+    private final Set<Object> deleted = Collections.newSetFromMap(new IdentityHashMap<Object, Boolean>());
     private long count = 0;
     private boolean dirty;
+    /** the file's time and size when this container closed */
+    private long closedTime, closedSize;
 
     ObjectContainer(String fileName) {
         try {
@@ -107,7 +113,17 @@ public class ObjectContainer {
                 OPEN.put(key, this);
             }
             dirty = !Files.exists(file) || Files.size(file) == 0;
-            if (!dirty) {
+            // A file reopened in the same program, unchanged since it was closed, gives back the
+            // same Java objects, which the program still holds (it closes and reopens the file
+            // for a backup).
+            ObjectContainer before = CLOSED.remove(key);
+            if (!dirty && before != null && before.closedTime == Files.getLastModifiedTime(file).toMillis()
+                    && before.closedSize == Files.size(file)) {
+                stored.putAll(before.stored);
+                own.addAll(before.own);
+                deleted.addAll(before.deleted);
+                count = before.count;
+            } else if (!dirty) {
                 try (Reader r = Files.newBufferedReader(file, StandardCharsets.UTF_8)) {
                     load((List<?>) XSTREAM.fromXML(r));
                 } catch (IOException | ReflectiveOperationException | RuntimeException e) {
@@ -210,6 +226,7 @@ public class ObjectContainer {
             if (isObject(x)) {
                 if (!stored.containsKey(x)) {
                     stored.put(x, count++);
+                    deleted.remove(x);
                 } else if (x != o && !Db4o.configure().cascades(x.getClass(), true)) {
                     continue;
                 }
@@ -254,6 +271,7 @@ public class ObjectContainer {
             } else if ((x == o || !own.contains(x) || x instanceof Collection || x instanceof Map)
                     && stored.remove(x) != null) {
                 own.remove(x);
+                deleted.add(x);
                 dirty = true;
                 if (Db4o.configure().cascades(x.getClass(), false)) {
                     todo.addAll(held(x));
@@ -287,7 +305,7 @@ public class ObjectContainer {
             Object o = objects.get(i);
             Object[] values = contents(o, true).toArray();
             for (int v = 0; v < values.length; v++) {
-                values[v] = encode(values[v], ids, objects);
+                values[v] = encode(values[v], ids, objects, deleted);
             }
             records.add(new Rec(o.getClass(), i < stored.size(), own.contains(o), values));
         }
@@ -304,13 +322,17 @@ public class ObjectContainer {
     }
 
     /** A reference for an object, numbering it if it is new; object arrays with their elements. */
-    private static Object encode(Object value, IdentityHashMap<Object, Integer> ids, List<Object> objects) {
+    private static Object encode(Object value, IdentityHashMap<Object, Integer> ids, List<Object> objects,
+            Set<Object> deleted) {
         if (value instanceof Object[]) {
             Object[] items = new Object[((Object[]) value).length];
             for (int i = 0; i < items.length; i++) {
-                items[i] = encode(((Object[]) value)[i], ids, objects);
+                items[i] = encode(((Object[]) value)[i], ids, objects, deleted);
             }
             return new Arr(value.getClass().getComponentType(), items);
+        }
+        if (deleted.contains(value)) {
+            return null;
         }
         if (!isObject(value)) {
             return value;
@@ -336,6 +358,13 @@ public class ObjectContainer {
         } finally {
             synchronized (OPEN) {
                 OPEN.remove(key);
+                try {
+                    closedTime = Files.getLastModifiedTime(file).toMillis();
+                    closedSize = Files.size(file);
+                    CLOSED.put(key, this);
+                } catch (IOException e) {
+                    // not written: a reopen reads the file
+                }
             }
             try {
                 lock.release();

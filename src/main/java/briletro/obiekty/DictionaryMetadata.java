@@ -2,6 +2,7 @@ package briletro.obiekty;
 
 import java.util.Vector;
 
+import minenix.localisation.Localisation;
 import minenix.managers.HierarchyNodeManager;
 
 /**
@@ -20,8 +21,13 @@ public class DictionaryMetadata {
 	 */
 	private int[] dictionaryVersion = { 0, 0 };
 
+	/**
+	 * Nowy słownik ma jedną (pustą) hierarchię obiektów miejskich, bo obiekt miejski ma miejsce
+	 * na jedną klasyfikację.
+	 */
 	public DictionaryMetadata(String name) {
 		this.name = name;
+		hierarchies.add(new Klasyfikacja(Localisation.getString("Concept"), null));
 	}
 
 	/**

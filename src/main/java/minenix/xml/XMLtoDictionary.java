@@ -159,6 +159,8 @@ public class XMLtoDictionary {
 	private void handleDictionaryMetadata(XMLElement element) {
 		DictionaryModel.initModel(element.getAttributes().get("name"));
 		dictionaryMetadata = DictionaryModel.getDictionaryMetadata();
+		// The hierarchies of the file replace those the metadata held.
+		dictionaryMetadata.removeAllHierarchies();
 
 		for (XMLElement el : element.getSubelements()) {
 			if (el.getElement().equals("morphology")) {

@@ -48,10 +48,9 @@ public class XMLRoundTripTest {
 
         DictionaryModel.getDictionaryMetadata().setAlphabet("Aa\nĄą");
         DictionaryModel.getDictionaryMetadata().setMorphology("<CLASSES>\nsubst:(Nb,<var>)");
-        Klasyfikacja root = new Klasyfikacja("obiekty", null);
+        Klasyfikacja root = DictionaryModel.getHierarchyAt(0);
         Klasyfikacja aleje = new Klasyfikacja("aleje", new Klasyfikacja("ulice", root));
         new Klasyfikacja("place", root);
-        DictionaryModel.addHierarchy(root);
         Graf graph = new Graf("NC-O_N");
         graph.setContent(GraphManager.createPrototypeGraphContent(3));
         ListOfGraphsModel.getModel().add(graph);

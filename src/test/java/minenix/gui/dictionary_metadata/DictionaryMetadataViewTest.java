@@ -55,10 +55,10 @@ public class DictionaryMetadataViewTest {
 
     @Test
     public void addsRenamesRemovesAndClearsHierarchyNodes() throws Exception {
-        Klasyfikacja root = new Klasyfikacja("Miasto", null);
+        // a new dictionary has one hierarchy, with only its root
+        Klasyfikacja root = DictionaryModel.getHierarchyAt(0);
         Klasyfikacja ulice = new Klasyfikacja("Ulice", root);
-        AppFixture.run(() -> DictionaryModel.addHierarchy(root));
-        HierarchyEditPanel panel = new HierarchyEditPanel(DictionaryModel.getDictionaryMetadata().getHierarchies().indexOf(root));
+        HierarchyEditPanel panel = new HierarchyEditPanel(0);
         JTree tree = AppFixture.find(panel, JTree.class);
         AppFixture.run(() -> {
             tree.setSelectionRow(1);
@@ -68,7 +68,7 @@ public class DictionaryMetadataViewTest {
 
         AppFixture.run(() -> ((DefaultTreeModel) tree.getModel()).valueForPathChanged(tree.getPathForRow(2), "Plac Zamkowy"));
         assertEquals("[Plac Zamkowy]", ulice.getChildren().toString());
-        assertEquals("[Miasto, Ulice, Plac Zamkowy]", stored().toString());
+        assertEquals("[" + root + ", Ulice, Plac Zamkowy]", stored().toString());
 
         // the root stays
         AppFixture.run(() -> {
@@ -88,13 +88,13 @@ public class DictionaryMetadataViewTest {
 
         AppFixture.run(() -> AppFixture.press(panel, Localisation.getString("ClearAllNodes")));
         assertEquals(0, root.getChildren().size());
-        assertEquals("[Miasto]", stored().toString());
+        assertEquals("[" + root + "]", stored().toString());
     }
 
     /** The nodes of the hierarchy the next start reads, in preorder. */
     private static List<String> stored() throws Exception {
         List<String> names = new ArrayList<String>();
-        Klasyfikacja root = AppFixture.restored(DictionaryMetadata.class).get(0).getHierarchies().lastElement();
+        Klasyfikacja root = AppFixture.restored(DictionaryMetadata.class).get(0).getHierarchyAt(0);
         preorder(root, names);
         return names;
     }

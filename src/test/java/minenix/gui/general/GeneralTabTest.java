@@ -54,9 +54,8 @@ public class GeneralTabTest {
             metadata.setDictionaryVersion(1, 3);
             metadata.setAlphabet("");
             metadata.setMorphology("Polish\n<CLASSES>\nsubst:(Nb,<var>)\nadj:(Nb,<var>)\n");
-            Klasyfikacja root = new Klasyfikacja("Obiekt", null);
+            Klasyfikacja root = metadata.getHierarchyAt(0);
             new Klasyfikacja("Ulica", root);
-            metadata.addHierarchy(root);
             DatabaseManager.getDB().set(metadata);
         });
     }

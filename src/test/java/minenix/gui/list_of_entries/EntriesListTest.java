@@ -36,10 +36,9 @@ public class EntriesListTest {
         AppFixture.start(EntriesListTest.class, () -> {
             DictionaryMetadata metadata = new DictionaryMetadata("");
             metadata.setDictionaryVersion(1, 3);
-            Klasyfikacja root = new Klasyfikacja("Obiekt", null);
+            Klasyfikacja root = metadata.getHierarchyAt(0);
             Klasyfikacja ulica = new Klasyfikacja("Ulica", root);
             Klasyfikacja plac = new Klasyfikacja("Plac", root);
-            metadata.addHierarchy(root);
             DatabaseManager.getDB().set(metadata);
             Nazwa partial = new Nazwa("Plac Zbawiciela", "place");
             partial.setKomentarz("rondo");

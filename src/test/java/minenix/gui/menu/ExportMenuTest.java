@@ -73,6 +73,9 @@ public class ExportMenuTest {
         } finally {
             db.close();
         }
+        // the program goes on with the objects it holds: storing one again makes no copy
+        AppFixture.run(() -> DatabaseManager.getDB().set(ListOfEntriesModel.getModel().getFullListOfEntries().get(0)));
+        assertEquals(2, AppFixture.restored(Nazwa.class).size());
     }
 
     @Test

@@ -106,6 +106,8 @@ public class FileMenuTest {
         // the next start reads the same
         List<String> restored = AppFixture.restored(Nazwa.class).stream().map(Nazwa::getNazwa).collect(Collectors.toList());
         assertTrue(restored.toString(), restored.contains("Ulica Nowy Swiat") && !restored.contains("Nowy Swiat") && !restored.contains("Most Poniatowskiego"));
+        // nor is the deleted entry embedded anywhere any more
+        for (NazwaJakoCzlon c : AppFixture.restored(NazwaJakoCzlon.class)) assertEquals(null, c.getNazwa());
 
         AppFixture.run(() -> AppFixture.press(window(), Localisation.getString("Undo") + " " + Localisation.getString("DeleteEntriesEdit.0")));
         assertNotNull(entry("Most Poniatowskiego"));

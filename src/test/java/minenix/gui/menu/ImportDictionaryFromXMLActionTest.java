@@ -40,9 +40,9 @@ public class ImportDictionaryFromXMLActionTest {
     public void replacesTheDatabaseWithTheDictionaryOfTheFile() throws Exception {
         File xml = File.createTempFile("dictionary", ".xml");
         AppFixture.run(() -> {
-            Klasyfikacja root = new Klasyfikacja("Miasto", null);
+            Klasyfikacja root = DictionaryModel.getHierarchyAt(0);
+            root.setText("Miasto");
             new Klasyfikacja("Ulice", root);
-            DictionaryModel.addHierarchy(root);
             ListOfEntriesModel.getModel().addSorted(new Nazwa("Ulica Hoza", "ulice"));
             try {
                 XMLCreator.createXMLDictionary(xml);
@@ -65,7 +65,9 @@ public class ImportDictionaryFromXMLActionTest {
         assertEquals("[Ulica Hoza ulice]", names.toString());
         assertEquals(0, DatabaseManager.getDB().get(ObiektMiejski.class).size());
         DictionaryMetadata metadata = (DictionaryMetadata) DatabaseManager.getDB().get(DictionaryMetadata.class).get(0);
-        Klasyfikacja root = metadata.getHierarchies().lastElement();
+        // the hierarchy of the file replaces the one the dictionary had
+        assertEquals(1, metadata.getHierarchyCount());
+        Klasyfikacja root = metadata.getHierarchyAt(0);
         assertEquals("Miasto", root.toString());
         assertEquals("Ulice", root.getChildAt(0).toString());
         // each import backs the database up first

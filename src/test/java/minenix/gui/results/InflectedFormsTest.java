@@ -32,6 +32,7 @@ import minenix.gui.list_of_entries.EntriesJList;
 import minenix.gui.list_of_entries.EntriesListTabbedPane;
 import minenix.gui.menu.InflectDictionaryAction;
 import minenix.localisation.Localisation;
+import minenix.model.DictionaryModel;
 import minenix.model.ListOfEntriesModel;
 import minenix.model.ListOfGraphsModel;
 import minenix.model.MinenixModel;
@@ -144,6 +145,8 @@ public class InflectedFormsTest {
         select(plac);
         AppFixture.run(() -> AppFixture.press(MinenixView.getInstance().getFrame().getRootPane(),
                 Localisation.getString("AddNewConceptPanel.0")));
+        // classified in the dictionary's hierarchy
+        AppFixture.run(() -> plac.getRelacje().get(0).getObiekt().setKlasyfikacja(DictionaryModel.getHierarchyAt(0), 0));
         generate(plac);
         assertTrue(ListOfInflectedFormsPanel.getInstance().getAcceptButton().isEnabled());
         assertFalse(plac.czyOpracowana());
