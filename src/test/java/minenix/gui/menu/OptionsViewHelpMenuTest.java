@@ -10,6 +10,7 @@ import javax.swing.AbstractButton;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JScrollPane;
+import javax.swing.JOptionPane;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -143,7 +144,7 @@ public class OptionsViewHelpMenuTest {
         click(5, "License");
         assertTrue(texts[0], texts[0].contains(Localisation.getString("MinenixLicense")) && texts[0].contains("GNU General Public License"));
         AppFixture.expect(d -> {
-            texts[1] = d.getTitle() + AppFixture.find(d.getContentPane(), JTextArea.class).getText();
+            texts[1] = d.getTitle() + AppFixture.find(d.getContentPane(), JOptionPane.class).getMessage();
             d.dispose();
         });
         click(5, "AboutMinenix");
