@@ -91,6 +91,11 @@ public class EntryTabbedPane extends JTabbedPane implements ChangeListener {
     } //changeCurrentlyEditedEntry
 
     public void refresh() {
+        // With no current entry the tabs are hidden, as when no entry is selected.
+        if (MinenixModel.getModel().getEntry() == null) {
+            changeCurrentlyEditedEntry();
+            return;
+        }
         generalDescriptionPanel.refresh();
         inflectionDescriptionPanel.refresh();
         listOfInflectedFormsPanel.refresh();

@@ -212,6 +212,7 @@ public class EntryPanel extends JPanel implements FocusListener, ActionListener{
 	public void refresh()
 	{
 		Nazwa currentEntry = MinenixModel.getModel().getEntry();
+		if (currentEntry == null) return; // nothing is shown without an entry
 		// These fields are created while the constructor runs, so refresh relies on the panel
 		// having been built. setText fires no keyTyped here, so nothing is saved.
 		this.entryTextField.setText(currentEntry.getNazwa());

@@ -22,10 +22,10 @@ public class EntriesByCategoryFilter {
 			// refresh always keep in the map.
 			return categories.get(LACK_OF_CATEGORY);
 		}
-		// A category not in the map is logged and the entry is rejected.
+		// A category not in the map yet (refresh has not run since its first entry came) is shown,
+		// as refresh will show it.
 		if(!categories.containsKey(entry.getKategoria()))  {
-			System.err.println(Localisation.getString("EntriesByCategoryFilter.1") + entry.toString() + Localisation.getString("EntriesByCategoryFilter.2") + entry.getKategoria()); //$NON-NLS-1$ //$NON-NLS-2$
-			return false;
+			categories.put(entry.getKategoria(), true);
 		}
 		return categories.get(entry.getKategoria());
 	}

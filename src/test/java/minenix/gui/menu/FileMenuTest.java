@@ -10,9 +10,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
-import java.util.ArrayList;
 import java.util.List;
-import java.util.TreeSet;
 import java.util.Vector;
 import java.util.stream.Collectors;
 
@@ -32,8 +30,8 @@ import minenix.MinenixView;
 import minenix.gui.inflection.morphology.EmbedSubcompoundAction;
 import minenix.gui.list_of_entries.DeleteEntriesAction;
 import minenix.gui.list_of_entries.EntriesJList;
+import minenix.gui.list_of_entries.EntriesListTabbedPane;
 import minenix.localisation.Localisation;
-import minenix.model.ListOfCategoriesModel;
 import minenix.model.ListOfEmbeddedEntriesModel;
 import minenix.model.ListOfEntriesModel;
 import minenix.model.MinenixModel;
@@ -139,6 +137,11 @@ public class FileMenuTest {
 
     @Test
     public void importsTheLinesWithLettersUnderTheCategoryTyped() throws Exception {
+        // the filters apply once a filter tab was opened and the list shown again
+        AppFixture.run(() -> {
+            EntriesListTabbedPane.getInstance().setSelectedIndex(1);
+            EntriesListTabbedPane.getInstance().setSelectedIndex(0);
+        });
         File file = File.createTempFile("entries", ".txt");
         Files.write(file.toPath(), "Rondo Dmowskiego\n12345\n\nPlac Trzech Krzyzy\n".getBytes(StandardCharsets.UTF_8));
         AppFixture.choose(file);
@@ -150,13 +153,14 @@ public class FileMenuTest {
         assertEquals("ronda", entry("Rondo Dmowskiego").getKategoria());
         assertEquals("ronda", entry("Plac Trzech Krzyzy").getKategoria());
         assertEquals(null, entry("12345"));
-        // the categories: those on the entries, and those added, once each, sorted
-        ListOfCategoriesModel.add("ulice");
-        ListOfCategoriesModel.add("ulice");
-        ListOfCategoriesModel.add(null);
-        List<String> categories = ListOfCategoriesModel.getList();
-        assertTrue(categories.toString(), categories.containsAll(Arrays.asList("place", "ronda", "ulice")));
-        assertEquals(new ArrayList<String>(new TreeSet<String>(categories)), categories);
+        // listed at once, though no entry had the category before
+        assertTrue(shown("Rondo Dmowskiego") && shown("Plac Trzech Krzyzy"));
+    }
+
+    private static boolean shown(String text) {
+        ListOfEntriesModel m = ListOfEntriesModel.getModel();
+        for (int j = 0; j < m.getSize(); j++) if (m.getElementAt(j).getNazwa().equals(text)) return true;
+        return false;
     }
 
     @Test

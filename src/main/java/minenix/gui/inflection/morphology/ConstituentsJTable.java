@@ -133,8 +133,8 @@ public class ConstituentsJTable extends JTable implements ListSelectionListener 
      * @return false gdy jakikolwiek z zaznaczonych czlonów nie ma ustalonej formy podstawowej
      */
     public boolean canSelectedConstituentsBeEmbedded() {
-        // An entry with no constituents can never be embedded.
-        if( MinenixModel.getModel().getEntry().getCzlony() == null )
+        // No entry, or an entry with no constituents, can never be embedded.
+        if( MinenixModel.getModel().getEntry() == null || MinenixModel.getModel().getEntry().getCzlony() == null )
             return false;
 
         if(getSelectedRowCount() == 0) {
@@ -167,7 +167,7 @@ public class ConstituentsJTable extends JTable implements ListSelectionListener 
     public boolean isSelectedConstituentEmbedded() {
         if(getSelectedRowCount() != 1)
             return false;
-        if( MinenixModel.getModel().getEntry().getCzlony() == null )
+        if( MinenixModel.getModel().getEntry() == null || MinenixModel.getModel().getEntry().getCzlony() == null )
             return false;
         // Exact class match: an instance of a subclass of NazwaJakoCzlon does not count as
         // embedded here.

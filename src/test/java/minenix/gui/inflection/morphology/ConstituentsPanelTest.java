@@ -26,6 +26,7 @@ import briletro.obiekty.NazwaJakoCzlon;
 import briletro.obiekty.Wyraz;
 import minenix.AppFixture;
 import minenix.MinenixUndoManager;
+import minenix.gui.general.EntryPanel;
 import minenix.gui.list_of_entries.EntriesJList;
 import minenix.gui.list_of_entries.EntriesListTabbedPane;
 import minenix.localisation.Localisation;
@@ -174,6 +175,28 @@ public class ConstituentsPanelTest {
         redo();
         assertEquals(inserted, texts(n));
         assertEquals(inserted, texts(AppFixture.restored(Nazwa.class).stream().filter(e -> e.getCzlony().size() == 7).findFirst().get()));
+    }
+
+    @Test
+    public void undoAndRedoOfEntryEditsWorkWithNoEntrySelected() throws Exception {
+        Nazwa n = analysed("Rondo Wiatraczna");
+        rows(0, 0);
+        insert("Nowe");
+        AppFixture.run(() -> {
+            AppFixture.find(EntryPanel.getInstance(), JTextField.class).setText("Rondo Zesłańców");
+            AppFixture.press(EntryPanel.getInstance(), Localisation.getString("EntryPanel.1"));
+        });
+        AppFixture.run(() -> EntriesJList.getInstance().clearSelection());
+        int dialogs = AppFixture.dialogs.size();
+        undo();
+        undo();
+        redo();
+        assertEquals("Rondo Wiatraczna", n.getNazwa());
+        assertEquals("1Rondo|2Nowe|3 |4Wiatraczna|", texts(n));
+        redo();
+        // an exception in the edits' refreshes is shown as an error dialog
+        assertEquals("[]", AppFixture.dialogs.subList(dialogs, AppFixture.dialogs.size()).toString());
+        assertEquals("Rondo Zesłańców", n.getNazwa());
     }
 
     @Test
