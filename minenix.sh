@@ -12,6 +12,10 @@ fi
 # them its files in Multiflex/ling/Polish.
 mkdir -p Multiflex/ling/Polish/Inflection Multiflex/ling/Polish/Dela
 touch Multiflex/ling/Polish/Dela/current-dlc.dic Multiflex/ling/Polish/Dela/embedded-dlc.dic
+# The alphabet and the morphology a new dictionary starts from (read by its first start).
+for file in Alphabet.txt Inflection/Morphology.txt; do
+    [ -e "Multiflex/ling/Polish/$file" ] || cp "$root/src/main/ling/Polish/$file" "Multiflex/ling/Polish/$file"
+done
 for program in Grf2Fst2 multiflex-morfeusz; do
     ln -sfn "$root/stubs/Multiflex/$program" "Multiflex/$program"
 done

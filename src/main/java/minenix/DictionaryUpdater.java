@@ -27,7 +27,7 @@ public class DictionaryUpdater {
     /**
      * Target version as {major, minor}.
      */
-    private static int[] currentVersion = {1, 3};
+    public static final int[] currentVersion = {1, 3};
 
     public static void update() throws IOException {
 

@@ -57,12 +57,12 @@ public class MinenixXMLParser
 	/**
 	 * Wczytuje nastepna linie i sprawdza, czy konczy ona dany element.
 	 * @param elementName nazwa elementu
-	 * @return true je¿eli linia zawiera znacznik koñca elementu, false wpp.
+	 * @return true je¿eli linia zawiera znacznik koñca elementu albo plik sie skonczyl, false wpp.
 	 */
 	public boolean checkForEndOf(String elementName)
 	{
 		checkedLine = UnicodeIO.readLine(fis);
-		return checkedLine.matches(".*</"+elementName+".*");
+		return checkedLine == null || checkedLine.matches(".*</"+elementName+".*");
 	}
 	
 	/**

@@ -17,6 +17,7 @@ import briletro.obiekty.ObiektMiejski;
 import briletro.obiekty.Relacja;
 import briletro.obiekty.Wyraz;
 
+import minenix.DictionaryUpdater;
 import minenix.MinenixConfig;
 import minenix.MinenixErrorHandler;
 import minenix.database.DatabaseBackup;
@@ -24,6 +25,7 @@ import minenix.database.DatabaseManager;
 import minenix.localisation.Localisation;
 import minenix.model.DictionaryModel;
 import minenix.model.ListOfConceptsModel;
+import minenix.model.ListOfEmbeddedEntriesModel;
 import minenix.model.ListOfEntriesModel;
 import minenix.model.ListOfGraphsModel;
 
@@ -69,6 +71,11 @@ public class XMLtoDictionary {
 		// wiped.
 		DatabaseBackup.createBackup();
 		DatabaseManager.clearDB();
+		// The models let go of the replaced dictionary, which the database no longer holds.
+		ListOfEntriesModel.getModel().removeAll(new Vector<Nazwa>(ListOfEntriesModel.getModel().getFullListOfEntries()));
+		for (Graf g : new Vector<Graf>(ListOfGraphsModel.getModel().getFullGraphList())) ListOfGraphsModel.getModel().remove(g);
+		while (ListOfConceptsModel.getModel().getSize() > 0) ListOfConceptsModel.getModel().remove(ListOfConceptsModel.getModel().getElementAt(0));
+		while (ListOfEmbeddedEntriesModel.getInstance().getSize() > 0) ListOfEmbeddedEntriesModel.getInstance().remove(ListOfEmbeddedEntriesModel.getInstance().getElementAt(0));
 		MinenixXMLParser parser = new MinenixXMLParser(file);
 		XMLtoDictionary xmlToDictionary = new XMLtoDictionary(parser);
 		xmlToDictionary.processXML();
@@ -147,6 +154,7 @@ public class XMLtoDictionary {
 			entry = entryIdentification.get(entryId);
 			ee.setNazwa(entry);
 			DatabaseManager.getDB().set(ee);
+			if (entry != null) ListOfEmbeddedEntriesModel.getInstance().add(entry);
 		}
 	}
 
@@ -159,6 +167,8 @@ public class XMLtoDictionary {
 	private void handleDictionaryMetadata(XMLElement element) {
 		DictionaryModel.initModel(element.getAttributes().get("name"));
 		dictionaryMetadata = DictionaryModel.getDictionaryMetadata();
+		// The file holds a current dictionary: the next start migrates nothing.
+		dictionaryMetadata.setDictionaryVersion(DictionaryUpdater.currentVersion[0], DictionaryUpdater.currentVersion[1]);
 		// The hierarchies of the file replace those the metadata held.
 		dictionaryMetadata.removeAllHierarchies();
 

@@ -10,8 +10,8 @@ import java.nio.charset.StandardCharsets;
 import briletro.grafy.exceptions.NotAUnicodeLittleEndianFileException;
 
 /**
- * Odczyt i zapis plików tekstowych UTF-16LE ze znacznikiem FF FE. Na dysku linie kończą się
- * CR LF, w programie "\n".
+ * Odczyt i zapis plików tekstowych UTF-16LE ze znacznikiem FF FE. Napisy są zapisywane tak, jak
+ * je podano; przy odczycie CR LF daje "\n".
  */
 public class UnicodeIO {
 
@@ -25,12 +25,11 @@ public class UnicodeIO {
 	}
 
 	/**
-	 * Zapisuje napis wprost do strumienia (bez buforowania), "\n" jako CR LF. Błąd zapisu jest
-	 * tylko wypisywany.
+	 * Zapisuje napis wprost do strumienia (bez buforowania). Błąd zapisu jest tylko wypisywany.
 	 */
 	public static void writeString(FileOutputStream fos, String s) {
 		try {
-			fos.write(s.replace("\n", "\r\n").getBytes(StandardCharsets.UTF_16LE));
+			fos.write(s.getBytes(StandardCharsets.UTF_16LE));
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -68,11 +67,13 @@ public class UnicodeIO {
 	}
 
 	/**
-	 * Czyta linię bez znaku końca linii (CR LF albo LF). Na końcu pliku zwraca "".
+	 * Czyta linię bez znaku końca linii (CR LF albo LF). Na końcu pliku zwraca null.
 	 */
 	public static String readLine(FileInputStream fis) {
 		StringBuilder line = new StringBuilder();
 		int c = readChar(fis);
+		if (c == -1)
+			return null;
 		while (c != -1 && c != '\n') {
 			if (c == '\r') {
 				c = readChar(fis);

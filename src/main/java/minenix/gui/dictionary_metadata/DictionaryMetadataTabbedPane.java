@@ -64,7 +64,8 @@ public class DictionaryMetadataTabbedPane extends JTabbedPane implements ChangeL
             },
             new FileEditAction() {
                 public void actionPerformed(ActionEvent e) {
-                    //undo
+                    // undo: the text the dictionary holds, as last saved
+                    getFileEditTextArea().setText(DictionaryModel.getDictionaryMetadata().getAlphabet());
                 }
                 
             });
@@ -84,7 +85,8 @@ public class DictionaryMetadataTabbedPane extends JTabbedPane implements ChangeL
             }, 
             new FileEditAction() {
                 public void actionPerformed(ActionEvent e) {
-                    //undo
+                    // undo: the text the dictionary holds, as last saved
+                    getFileEditTextArea().setText(DictionaryModel.getDictionaryMetadata().getMorphology());
                 }
                 
             });

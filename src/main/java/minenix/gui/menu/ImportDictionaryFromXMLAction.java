@@ -9,6 +9,10 @@ import javax.swing.JFileChooser;
 import minenix.MinenixErrorHandler;
 import minenix.MinenixMessage;
 import minenix.MinenixView;
+import minenix.gui.dictionary_metadata.DictionaryMetadataTabbedPane;
+import minenix.gui.inflection.graphs.GraphPanel;
+import minenix.gui.list_of_entries.EntriesJList;
+import minenix.gui.list_of_entries.EntriesListTabbedPane;
 import minenix.gui.tools.CursorManager;
 import minenix.localisation.Localisation;
 import minenix.xml.XMLtoDictionary;
@@ -42,6 +46,13 @@ public class ImportDictionaryFromXMLAction implements ActionListener
 						.getString("EntryMenu.13"), e1);
 			}
 			finally {
+				// The window shows the dictionary the database now holds, with no entry selected;
+				// the filters learn its categories and hierarchy nodes before they are applied.
+				EntriesJList.getInstance().clearSelection();
+				EntriesListTabbedPane.getInstance().refresh();
+				EntriesListTabbedPane.getInstance().filterAndRefresh();
+				GraphPanel.getInstance().refresh();
+				DictionaryMetadataTabbedPane.getInstance().refresh();
 				CursorManager.stopWaitCursor(MinenixView.getInstance().getFrame());
 			}
 		}

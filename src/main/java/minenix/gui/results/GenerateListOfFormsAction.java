@@ -83,10 +83,10 @@ public class GenerateListOfFormsAction extends AbstractAction {
 				String line;
 				// With paths on, the output alternates form line and path line, and path flips
 				// after every line. Without paths every line is a form. Reading stops at end of
-				// stream or at the first empty line, and that line is stored before the loop test
-				// ends it.
+				// stream or at the first empty line, which is stored before the loop test ends it.
 				do {
 					line = UnicodeIO.readLine(fis);
+					if (line == null) break;
 					if (path) {
 						pathStrings.add(line);
 					} else {
