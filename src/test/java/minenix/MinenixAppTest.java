@@ -1,6 +1,5 @@
 package minenix;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
@@ -24,13 +23,11 @@ import org.junit.Test;
 import com.db4o.Db4o;
 import com.db4o.ObjectContainer;
 
-import briletro.obiekty.DictionaryMetadata;
 import briletro.obiekty.Nazwa;
 import minenix.database.DatabaseManager;
 import minenix.gui.menu.ExitAction;
 import minenix.gui.menu.MinenixMenuBar;
 import minenix.localisation.Localisation;
-import minenix.model.DictionaryModel;
 import minenix.model.ListOfEntriesModel;
 import minenix.model.filters.GraphFilter;
 import minenix.multiflex.ExecutingMultiflex;
@@ -44,8 +41,6 @@ public class MinenixAppTest {
     @BeforeClass
     public static void startProgram() throws Exception {
         AppFixture.openDatabaseFile(MinenixAppTest.class);
-        File[] old = new File("backup").listFiles((d, name) -> name.startsWith(DatabaseManager.databaseName));
-        for (int i = 0; old != null && i < old.length; i++) old[i].delete();
         MinenixConfig.initConfig(new String[0]);
         files = new String[] {ExecutingMultiflex.getAlphabet(), ExecutingMultiflex.getGraphDir() + "Morphology.txt"};
         for (String f : files) new File(f).delete();
@@ -61,10 +56,7 @@ public class MinenixAppTest {
     }
 
     @Test
-    public void startsOnANewDatabaseBackedUpMigratedAndDeployed() throws Exception {
-        assertEquals(1, new File("backup").list((d, name) -> name.startsWith(DatabaseManager.databaseName)).length);
-        assertArrayEquals(new int[] {1, 3}, DictionaryModel.getDictionaryMetadata().getDictionaryVersion());
-        assertEquals(1, DatabaseManager.getDB().get(DictionaryMetadata.class).size());
+    public void startsOnANewDatabaseDeployedWithItsFilesAndMenus() throws Exception {
         for (String f : files) {
             byte[] bytes = Files.readAllBytes(Paths.get(f));
             assertEquals(f, (byte) 0xFF, bytes[0]);
@@ -108,8 +100,6 @@ public class MinenixAppTest {
         }
         assertNotNull(AppFixture.dialogWith(Localisation.getString("MinenixApp.0")));
         assertEquals(-1, status[0]);
-        // the first program keeps its database
-        DatabaseManager.getDB().get(Nazwa.class);
     }
 
     @Test

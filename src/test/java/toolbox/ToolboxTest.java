@@ -15,6 +15,7 @@ import briletro.obiekty.Nazwa;
 import minenix.AppFixture;
 import minenix.MinenixConfig;
 import minenix.database.DatabaseManager;
+import minenix.model.HierarchiesModel;
 import minenix.model.ListOfEntriesModel;
 
 /** The command-line tools of the toolbox, each through its main. */
@@ -30,6 +31,8 @@ public class ToolboxTest {
         accepted.zakonczOpracowanie(true);
         ListOfEntriesModel.getModel().add(accepted);
         ListOfEntriesModel.getModel().add(new Nazwa("Rondo Wiatraczna", null));
+        // a left-over of an old model class, which the surgeon deletes
+        DatabaseManager.getDB().set(new HierarchiesModel());
         DatabaseManager.closeDB();
     }
 
@@ -58,10 +61,15 @@ public class ToolboxTest {
     }
 
     @Test
-    public void databaseSurgeonKeepsTheDictionarysOwnObjects() {
+    public void databaseSurgeonDeletesTheLeftOversAndKeepsTheDictionarysOwnObjects() {
         String before = run(() -> DatabaseChecker.main(new String[0]))[0];
+        String leftOver = "class minenix.model.HierarchiesModel : 1\n";
+        assertTrue(before, before.contains(leftOver));
         run(() -> DatabaseSurgeon.main(new String[0]));
-        assertEquals(before, run(() -> DatabaseChecker.main(new String[0]))[0]);
+        // the count of all objects first, then the counts per class
+        String[] b = before.split("\n", 2), a = run(() -> DatabaseChecker.main(new String[0]))[0].split("\n", 2);
+        assertEquals(Integer.parseInt(b[0]) - 1, Integer.parseInt(a[0]));
+        assertEquals(b[1].replace(leftOver, ""), a[1]);
     }
 
     @Test

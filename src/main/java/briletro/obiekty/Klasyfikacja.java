@@ -7,7 +7,6 @@ import java.util.Vector;
  */
 public class Klasyfikacja {
 	private String nazwa;
-	private Klasyfikacja rodzic;
 	private Vector<Klasyfikacja> dzieci = new Vector<Klasyfikacja>();
 
 	/**
@@ -20,12 +19,11 @@ public class Klasyfikacja {
 	}
 
 	/**
-	 * Dołącza dziecko, jeśli jeszcze go nie ma, i ustawia mu rodzica.
+	 * Dołącza dziecko, jeśli jeszcze go nie ma.
 	 */
 	public void add(Klasyfikacja dziecko) {
 		if (!dzieci.contains(dziecko))
 			dzieci.add(dziecko);
-		dziecko.rodzic = this;
 	}
 
 	/**

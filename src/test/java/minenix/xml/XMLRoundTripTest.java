@@ -1,5 +1,6 @@
 package minenix.xml;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -13,8 +14,12 @@ import java.util.Vector;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import com.db4o.Db4o;
+import com.db4o.ObjectContainer;
+
 import briletro.grafy.io.UnicodeIO;
 import briletro.obiekty.Czlon;
+import briletro.obiekty.DictionaryMetadata;
 import briletro.obiekty.Graf;
 import briletro.obiekty.Klasyfikacja;
 import briletro.obiekty.Nazwa;
@@ -119,6 +124,13 @@ public class XMLRoundTripTest {
 
         run("minenix.xml.XMLtoDictionary");
         assertEquals(1, new File(dir, "backup").list().length);
+        // at the current version: the next start migrates nothing
+        ObjectContainer db = Db4o.openFile(new File(dir, "Slownik").getPath());
+        try {
+            assertArrayEquals(new int[] {1, 3}, ((DictionaryMetadata) db.get(DictionaryMetadata.class).get(0)).getDictionaryVersion());
+        } finally {
+            db.close();
+        }
         assertEquals(first, export("minenix.xml.XMLCreator", "Slownik.xml"));
     }
 

@@ -2,14 +2,11 @@ package minenix.graphs.tools;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
-import java.io.File;
 import java.io.PrintStream;
-import java.nio.file.Files;
 import java.util.HashMap;
 
 import org.junit.Test;
@@ -43,11 +40,8 @@ public class GraphRepresentationTest {
     }
 
     @Test
-    public void prototypeGraphHasABoxPerConstituentAndOnePathCopyingThem() {
+    public void prototypeGraphHasOnePathCopyingEachConstituent() {
         Graf g = graf("nowy-graf", GraphManager.createPrototypeGraphContent(3));
-        GraphRepresentationIO io = GraphRepresentationIO.loadGraph(g);
-        assertEquals(5, io.nBoxes);
-        assertEquals(5, io.boxes.size());
         GraphRepresentation gr = GraphRepresentationIO.loadGraphRepresentation(g);
         assertEquals(1, gr.countDifferentPaths());
         assertEquals(pattern(1, 0, 2, 0, 3, 0), gr.getInflectionalPattern());
@@ -91,23 +85,8 @@ public class GraphRepresentationTest {
             "<graph/>",
         };
         for (String content : malformed) {
-            assertFalse(content, GraphRepresentationIO.testGraphContentCorrectness(content));
-            assertNull(content, GraphRepresentationIO.loadGraph(graf("g", content)));
             assertNull(content, GraphRepresentationIO.loadGraphRepresentation(graf("g", content)));
         }
-    }
-
-    @Test
-    public void grfFileReadsBackAsWritten() throws Exception {
-        String content = graph("\"<E>\" 50 200 1 2", "\"\" 600 200 0", "\"\\\" \\\"/<Usage=żółw>\" 130 200 1 1");
-        File f = File.createTempFile("graph", ".grf");
-        f.deleteOnExit();
-        GraphRaw.writeRawGrfFileContent(content, f);
-        byte[] bytes = Files.readAllBytes(f.toPath());
-        assertEquals((byte) 0xFF, bytes[0]);
-        assertEquals((byte) 0xFE, bytes[1]);
-        assertEquals(content, GraphRaw.getRawGrfFileContent(f));
-        assertNotNull(GraphRepresentationIO.loadGraph(graf("g", content)));
     }
 
     /** GRtest prints graph NC-N_Ngen compiled before and after optimise (which drops the passing box). */

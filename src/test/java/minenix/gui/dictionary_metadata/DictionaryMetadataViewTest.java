@@ -51,6 +51,17 @@ public class DictionaryMetadataViewTest {
         assertEquals("<CLASSES>\nsubst: (Nb,<var>)", file(ExecutingMultiflex.getGraphDir() + "Morphology.txt"));
         // both are kept in the dictionary the next start reads
         assertTrue(stored, stored.contains("<morphology>\n<CLASSES>\nsubst: (Nb,<var>)\n</morphology>\n<alphabet>\nAa\nĄą\nBb\n</alphabet>"));
+        // Undo drops what was typed since and shows the saved text again
+        String[] saved = {"Aa\nĄą\nBb", "<CLASSES>\nsubst: (Nb,<var>)"};
+        for (int tab = 0; tab < 2; tab++) {
+            FileEditPanel panel = (FileEditPanel) DictionaryMetadataTabbedPane.getInstance().getComponentAt(tab);
+            JTextArea area = AppFixture.find(panel, JTextArea.class);
+            AppFixture.run(() -> {
+                area.setText("typed");
+                AppFixture.press(panel, Localisation.getString("Undo"));
+            });
+            assertEquals(saved[tab], area.getText());
+        }
     }
 
     @Test

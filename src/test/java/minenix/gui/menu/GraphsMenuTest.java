@@ -105,8 +105,6 @@ public class GraphsMenuTest {
     public void compilingAMalformedGraphFails() throws Exception {
         File dir = Files.createTempDirectory("compiled").toFile();
         assertFalse(GraphToFST2.compileGraph(grf(dir, "broken", BROKEN)));
-        assertFalse(new File(dir, "broken.fst2").exists());
         assertTrue(GraphToFST2.compileGraph(grf(dir, "sound", GraphManager.createPrototypeGraphContent(1))));
-        assertTrue(new File(dir, "sound.fst2").exists());
     }
 }

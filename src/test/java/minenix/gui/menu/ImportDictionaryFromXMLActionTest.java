@@ -2,6 +2,7 @@ package minenix.gui.menu;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -13,14 +14,17 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import briletro.obiekty.DictionaryMetadata;
+import briletro.obiekty.Graf;
 import briletro.obiekty.Klasyfikacja;
 import briletro.obiekty.Nazwa;
 import briletro.obiekty.ObiektMiejski;
 import minenix.AppFixture;
 import minenix.database.DatabaseManager;
 import minenix.localisation.Localisation;
+import minenix.managers.GraphManager;
 import minenix.model.DictionaryModel;
 import minenix.model.ListOfEntriesModel;
+import minenix.model.ListOfGraphsModel;
 import minenix.xml.XMLCreator;
 
 /** With -experimental, File > Import dictionary from XML replaces the database with the file's dictionary. */
@@ -50,7 +54,13 @@ public class ImportDictionaryFromXMLActionTest {
                 throw new RuntimeException(e);
             }
             ListOfEntriesModel.getModel().addSorted(new Nazwa("Ulica Wiejska", null));
+            Graf graph = new Graf("NC-O");
+            graph.setContent(GraphManager.createPrototypeGraphContent(1));
+            ListOfGraphsModel.getModel().add(graph);
         });
+        File graphs = File.createTempFile("graphs", ".xml");
+        AppFixture.choose(graphs);
+        AppFixture.run(() -> new ExportGraphsToXMLAction().actionPerformed(null));
         int backups = new File("backup").list().length;
 
         File text = File.createTempFile("dictionary", ".txt");
@@ -70,7 +80,17 @@ public class ImportDictionaryFromXMLActionTest {
         Klasyfikacja root = metadata.getHierarchyAt(0);
         assertEquals("Miasto", root.toString());
         assertEquals("Ulice", root.getChildAt(0).toString());
+        // the window's models hold the imported dictionary alone
+        assertEquals("[Ulica Hoza]", ListOfEntriesModel.getModel().getFullListOfEntries().toString());
+        assertEquals(1, ListOfEntriesModel.getModel().getSize());
+        assertEquals(0, ListOfGraphsModel.getModel().getFullGraphList().size());
+
+        // a file without the dictionary's lists: the import ends with a message
+        int dialogs = AppFixture.dialogs.size();
+        Thread.sleep(1100);
+        importFrom(graphs);
+        assertTrue(AppFixture.dialogs.subList(dialogs, AppFixture.dialogs.size()).toString().contains(Localisation.getString("EntryMenu.13")));
         // each import backs the database up first
-        assertEquals(backups + 2, new File("backup").list().length);
+        assertEquals(backups + 3, new File("backup").list().length);
     }
 }
