@@ -137,6 +137,16 @@ public final class AppFixture {
         idle();
     }
 
+    /** Edit > Undo, as the menu and the toolbar run it. */
+    public static void undo() throws Exception {
+        run(() -> MinenixUndoManager.undoAction.actionPerformed(null));
+    }
+
+    /** Edit > Redo, as the menu and the toolbar run it. */
+    public static void redo() throws Exception {
+        run(() -> MinenixUndoManager.redoAction.actionPerformed(null));
+    }
+
     /** Presses the button with this text in the container. */
     public static void press(Container c, String text) {
         for (AbstractButton b : all(c, AbstractButton.class)) {

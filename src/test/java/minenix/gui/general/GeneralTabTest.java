@@ -1,5 +1,7 @@
 package minenix.gui.general;
 
+import static minenix.AppFixture.redo;
+import static minenix.AppFixture.undo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -29,7 +31,6 @@ import briletro.obiekty.NazwaJakoCzlon;
 import briletro.obiekty.ObiektMiejski;
 import briletro.obiekty.Relacja;
 import minenix.AppFixture;
-import minenix.MinenixUndoManager;
 import minenix.database.DatabaseManager;
 import minenix.gui.general.objects.ConceptPanel;
 import minenix.gui.general.objects.ConceptsJList;
@@ -75,14 +76,6 @@ public class GeneralTabTest {
 
     private static void press(Component c, String key) throws Exception {
         AppFixture.run(() -> AppFixture.press((java.awt.Container) c, Localisation.getString(key)));
-    }
-
-    private static void undo() throws Exception {
-        AppFixture.run(() -> MinenixUndoManager.undoAction.actionPerformed(null));
-    }
-
-    private static void redo() throws Exception {
-        AppFixture.run(() -> MinenixUndoManager.redoAction.actionPerformed(null));
     }
 
     /** Types into the text area as the keyboard does, between focus gain and focus loss. */

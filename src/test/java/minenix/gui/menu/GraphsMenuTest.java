@@ -14,7 +14,6 @@ import org.junit.Test;
 import briletro.obiekty.Graf;
 import briletro.obiekty.Nazwa;
 import minenix.AppFixture;
-import minenix.MinenixUndoManager;
 import minenix.graphs.tools.GraphRaw;
 import minenix.graphs.tools.GraphToFST2;
 import minenix.localisation.Localisation;
@@ -61,7 +60,7 @@ public class GraphsMenuTest {
         assertTrue(message, message.contains("NC-A_N, " + Localisation.getString("GraphsMenu.20")));
         assertTrue(message, message.contains("broken, " + Localisation.getString("IncorrectGraphFiles")));
 
-        AppFixture.run(() -> MinenixUndoManager.undoAction.actionPerformed(null));
+        AppFixture.undo();
         assertFalse(exists("NC-N_Ngen"));
         assertTrue(exists("NC-A_N"));
     }

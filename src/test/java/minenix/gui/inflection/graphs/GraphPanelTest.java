@@ -1,5 +1,7 @@
 package minenix.gui.inflection.graphs;
 
+import static minenix.AppFixture.redo;
+import static minenix.AppFixture.undo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -16,7 +18,6 @@ import briletro.grafy.MinenixGraphMainFrame;
 import briletro.obiekty.Graf;
 import briletro.obiekty.Nazwa;
 import minenix.AppFixture;
-import minenix.MinenixUndoManager;
 import minenix.MinenixView;
 import minenix.graphs.tools.unitex.GraphNameTextField;
 import minenix.gui.list_of_entries.EntriesJList;
@@ -71,14 +72,6 @@ public class GraphPanelTest {
 
     private static void press(String key) throws Exception {
         AppFixture.run(() -> AppFixture.press(GraphPanel.getInstance(), Localisation.getString(key)));
-    }
-
-    private static void undo() throws Exception {
-        AppFixture.run(() -> MinenixUndoManager.undoAction.actionPerformed(null));
-    }
-
-    private static void redo() throws Exception {
-        AppFixture.run(() -> MinenixUndoManager.redoAction.actionPerformed(null));
     }
 
     private static boolean blocked() {

@@ -1,5 +1,7 @@
 package minenix.gui.inflection.morphology;
 
+import static minenix.AppFixture.redo;
+import static minenix.AppFixture.undo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -25,7 +27,6 @@ import briletro.obiekty.Nazwa;
 import briletro.obiekty.NazwaJakoCzlon;
 import briletro.obiekty.Wyraz;
 import minenix.AppFixture;
-import minenix.MinenixUndoManager;
 import minenix.gui.general.EntryPanel;
 import minenix.gui.list_of_entries.EntriesJList;
 import minenix.gui.list_of_entries.EntriesListTabbedPane;
@@ -59,14 +60,6 @@ public class ConstituentsPanelTest {
 
     private static void press(String key) throws Exception {
         AppFixture.run(() -> AppFixture.press(ConstituentsPanel.getInstance(), Localisation.getString(key)));
-    }
-
-    private static void undo() throws Exception {
-        AppFixture.run(() -> MinenixUndoManager.undoAction.actionPerformed(null));
-    }
-
-    private static void redo() throws Exception {
-        AppFixture.run(() -> MinenixUndoManager.redoAction.actionPerformed(null));
     }
 
     /** Number and text of each constituent, as "1Rondo|2 |". */
