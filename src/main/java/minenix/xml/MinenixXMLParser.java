@@ -162,10 +162,10 @@ public class MinenixXMLParser
 		{
 			String trimmed = tempLine.trim();//usuwam bia³e znaki na pocz±tku
 			int index = trimmed.indexOf(' ');
-			// Without a space only the first and last characters are cut, so "<b>" gives "b". With
-			// attributes, the name runs up to the first space.
+			// Without a space the first character and the closing ">" or "/>" are cut, so "<b>" and
+			// "<b/>" give "b". With attributes, the name runs up to the first space.
 			if(index < 0)//</b>, czyli ma tylko element
-				return trimmed.substring(1, trimmed.length()-1);
+				return trimmed.substring(1, trimmed.length() - (trimmed.endsWith("/>") ? 2 : 1));
 			return trimmed.substring(1, index);
 		}
 		catch (Exception e)
@@ -184,6 +184,7 @@ public class MinenixXMLParser
 	private static HashMap<String, String> extractAttributes(String line)
 	{
 		HashMap<String, String> h = new HashMap<String, String>();
+		line = line.trim();// leading whitespace is cut, as in extractElement
 
 		int i = 0;
 		//trzeba przeskoczyc do 1 spacji

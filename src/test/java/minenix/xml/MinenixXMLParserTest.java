@@ -1,12 +1,17 @@
 package minenix.xml;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
+
+import briletro.grafy.io.UnicodeIO;
 
 public class MinenixXMLParserTest {
 
@@ -26,5 +31,19 @@ public class MinenixXMLParserTest {
                 "tags-include-lemma = true"}) {
             assertTrue(text, text.contains("constituent has attr: " + attribute + "\n"));
         }
+    }
+
+    @Test
+    public void anIndentedLineAndASelfClosingTagAreRead() throws Exception {
+        File file = new File("indented.xml");
+        FileOutputStream fos = UnicodeIO.openUnicodeLittleEndianFileOutputStream(file);
+        UnicodeIO.writeString(fos, "  <constituent type=\"word\" index=\"7\"/>\n<list-of-graphs/>\n");
+        fos.close();
+        MinenixXMLParser parser = new MinenixXMLParser(file);
+        XMLElement constituent = parser.parseElement(false);
+        assertEquals("constituent", constituent.getElement());
+        assertEquals("word", constituent.getAttributes().get("type"));
+        assertEquals("7", constituent.getAttributes().get("index"));
+        assertEquals("list-of-graphs", parser.parseElement(false).getElement());
     }
 }
