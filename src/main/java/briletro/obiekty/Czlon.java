@@ -132,9 +132,9 @@ public abstract class Czlon {
 			}
 			xml += "\"";
 		}
-		xml += " text=\"" + getConstituent().replace("\"", "&quot;") + "\"";
+		xml += " text=\"" + getConstituent().replace("&", "&amp;").replace("<", "&lt;").replace("\"", "&quot;") + "\"";
 		if (lemat != null)
-			xml += " lemma=\"" + getDLCLemma().replace("\"", "&quot;") + "\"";
+			xml += " lemma=\"" + getDLCLemma().replace("&", "&amp;").replace("<", "&lt;").replace("\"", "&quot;") + "\"";
 		if (tag != null)
 			xml += " tag=\"" + tag + "\"";
 		xml += specificXMLattribute();

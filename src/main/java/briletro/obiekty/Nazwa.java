@@ -409,7 +409,7 @@ public class Nazwa implements Comparable<Nazwa> {
 	 */
 	public String toXML(int i) {
 		String xml = "";
-		String nazwaXML = nazwa.replace("\"", "&quot;");
+		String nazwaXML = nazwa.replace("&", "&amp;").replace("<", "&lt;").replace("\"", "&quot;");
 		xml += "<entry name=\"" + nazwaXML + "\" id=\"" + i + "\"";
 		xml += " descriptionLevel=\"";
 		switch(poziomOpisania) {
@@ -434,7 +434,7 @@ public class Nazwa implements Comparable<Nazwa> {
 		if  ((komentarz != null) || (czyOkreslonoCzlony())) {
 			xml += "\n";
 			if (komentarz != null)
-				xml += "<comment>\n" + komentarz + "\n" + "</comment>" + "\n";
+				xml += "<comment>\n" + komentarz.replace("&", "&amp;").replace("<", "&lt;") + "\n" + "</comment>" + "\n";
 			if (czyOkreslonoCzlony()) {
 				xml += "<constituents>\n";
 				Iterator<Czlon> it = opisCzlonow.iterator();

@@ -126,7 +126,7 @@ public class ObiektMiejski implements Comparable<ObiektMiejski> {
 			xml += "<hierarchy-place hierarchy-id=\"" + j + "\" hierarchy-node-name=\"" +
 					klasyfikacjaString(j) + "\"/>" + "\n";
 		if (komentarz != null)
-			xml += "<comment>\n" + komentarz + "\n" + "</comment>" + "\n";
+			xml += "<comment>\n" + komentarz.replace("&", "&amp;").replace("<", "&lt;") + "\n" + "</comment>" + "\n";
 		xml +="</city-concept>";
 		return xml;
 	}

@@ -207,7 +207,7 @@ public class Wyraz extends Czlon {
 			Iterator it = tags.iterator();
 			while (it.hasNext()) {
 				String string = (String)it.next();
-				xml += "<tag value=\"" + string + "\"/>" + "\n";
+				xml += "<tag value=\"" + string.replace("&", "&amp;").replace("<", "&lt;").replace("\"", "&quot;") + "\"/>" + "\n";
 			}
 			xml += "</tags>";
 			return xml;

@@ -225,7 +225,7 @@ public class XMLtoDictionary {
 		while (it.hasNext()) {
 			XMLElement e = it.next();
 			if (e.getElement().equals("comment")) {
-				cityObject.setKomentarz(e.getContent());
+				cityObject.setKomentarz(e.getContent().replace("&lt;", "<").replace("&amp;", "&"));
 			}
 			if (e.getElement().equals("hierarchy-place")) {
 				int h = Integer.valueOf(e.getAttributes().get("hierarchy-id"));
@@ -274,7 +274,7 @@ public class XMLtoDictionary {
 	private void handleEntry(XMLElement element) {
 		Iterator<XMLElement> it;
 
-		String name = element.getAttributes().get("name").replace("&quot;", "\"");
+		String name = element.getAttributes().get("name").replace("&quot;", "\"").replace("&lt;", "<").replace("&amp;", "&");
 		String kategoria = null;
 		if (element.getAttributes().containsKey("category")) {
 			kategoria = element.getAttributes().get("category");
@@ -295,7 +295,7 @@ public class XMLtoDictionary {
 		while (it.hasNext()) {
 			XMLElement e = it.next();
 			if (e.getElement().equals("comment")) {
-				entry.setKomentarz(e.getContent());
+				entry.setKomentarz(e.getContent().replace("&lt;", "<").replace("&amp;", "&"));
 			}
 			if (e.getElement().equals("constituents")) {
 				Vector<Czlon> constituents = handleConstituents(e);
@@ -336,7 +336,7 @@ public class XMLtoDictionary {
 					Iterator<XMLElement> itag = el.getSubelements().firstElement().getSubelements().iterator();
 					while (itag.hasNext()) {
 						XMLElement tagElement = itag.next();
-						String tag = tagElement.getAttributes().get("value");
+						String tag = tagElement.getAttributes().get("value").replace("&quot;", "\"").replace("&lt;", "<").replace("&amp;", "&");
 						tags.add(tag);
 					}
 				}
@@ -359,7 +359,7 @@ public class XMLtoDictionary {
 			} else {
 				System.err.println(Localisation.getString("XMLtoDictionary.42"));
 			}
-			String constituentText = el.getAttributes().get("text").replace("&quot;", "\"");
+			String constituentText = el.getAttributes().get("text").replace("&quot;", "\"").replace("&lt;", "<").replace("&amp;", "&");
 			String lemma = null;
 			if (el.getAttributes().containsKey("lemma")) {
 				lemma = el.getAttributes().get("lemma");
@@ -394,9 +394,9 @@ public class XMLtoDictionary {
 				c.setOdmienny(o);
 			}
 			if (lemma != null) {
-				// The escape is decoded first, then a quoted dot is unwrapped, so &quot;.&quot;
-				// becomes ".", which then becomes a bare dot.
-				c.setLemat(lemma.replace("&quot;", "\"").replace("\".\"", "."));
+				// &quot; is decoded first, then a quoted dot is unwrapped, so &quot;.&quot;
+				// becomes ".", which then becomes a bare dot; &lt; and &amp; are decoded last.
+				c.setLemat(lemma.replace("&quot;", "\"").replace("\".\"", ".").replace("&lt;", "<").replace("&amp;", "&"));
 			}
 			if (el.getAttributes().containsKey("tag")) {
 				c.setTag(el.getAttributes().get("tag"));

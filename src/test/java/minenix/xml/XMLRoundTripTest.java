@@ -11,6 +11,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Vector;
 
+import javax.xml.parsers.DocumentBuilderFactory;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -92,6 +94,13 @@ public class XMLRoundTripTest {
         ObiektMiejski unnamed = new ObiektMiejski();
         ListOfConceptsModel.getModel().add(unnamed);
         relate(kino, unnamed, Relacja.CharakterystykaNazwy.C_POTOCZNA);
+
+        // ampersands and angle brackets in a name and in the comments
+        Nazwa zajazd = analysedEntry("Zajazd & Bar <Nowy>");
+        zajazd.setKomentarz("Uwaga: a < b & c </d> koniec");
+        MinenixModel.getModel().set(zajazd);
+        unnamed.setKomentarz("Lokal & bar <stary>");
+        DatabaseManager.getDB().set(unnamed);
         DatabaseManager.closeDB();
     }
 
@@ -139,6 +148,14 @@ public class XMLRoundTripTest {
         String expected = export("minenix.xml.XMLCreator", "Slownik.xml");
         assertEquals(expected, export("minenix.xml.XMLGentest", "test.xml"));
         assertEquals(expected, export("minenix.temporary.DatabaseExtractor", "Export-minenix.xml"));
+    }
+
+    @Test
+    public void theExportedListsAreWellFormedXML() throws Exception {
+        String xml = export("minenix.xml.XMLCreator", "Slownik.xml");
+        xml = xml.substring(xml.indexOf("<list-of-city-objects>"), xml.indexOf("</multi-word-unit-dictionary>"));
+        DocumentBuilderFactory.newInstance().newDocumentBuilder()
+                .parse(new java.io.ByteArrayInputStream(("<lists>" + xml + "</lists>").getBytes(StandardCharsets.UTF_8)));
     }
 
     private static String export(String mainClass, String output) throws Exception {
