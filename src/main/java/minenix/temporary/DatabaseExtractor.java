@@ -42,11 +42,9 @@ public class DatabaseExtractor
 		}
 		catch (Exception e)
 		{
-			// Any failure is logged, and the program still ends through the exit below.
+			// Any failure is logged, and the program goes on to the Db4o export below.
 			MinenixErrorHandler.log(e);
 		}
-		
-		System.exit(0);
 		
 		System.out.println("Starting to output Db4o format");
 		try

@@ -158,6 +158,18 @@ public class XMLRoundTripTest {
                 .parse(new java.io.ByteArrayInputStream(("<lists>" + xml + "</lists>").getBytes(StandardCharsets.UTF_8)));
     }
 
+    @Test
+    public void theExtractorAlsoWritesTheEntriesToADb4oFile() throws Exception {
+        new File(dir, "Export-minenix.db4o").delete();
+        run("minenix.temporary.DatabaseExtractor");
+        ObjectContainer db = Db4o.openFile(new File(dir, "Export-minenix.db4o").getPath());
+        try {
+            assertEquals(5, db.get(Nazwa.class).size());
+        } finally {
+            db.close();
+        }
+    }
+
     private static String export(String mainClass, String output) throws Exception {
         File file = new File(dir, output);
         file.delete();
