@@ -97,8 +97,8 @@ public class ObiektMiejski implements Comparable<ObiektMiejski> {
 	}
 
 	/**
-	 * If either object has no main name, the comparison returns 0 and prints a warning. Such
-	 * objects sort as equal to anything.
+	 * If either object has no main name, the comparison prints a warning. Such objects sort
+	 * after the named ones and as equal to each other.
 	 */
 	public int compareTo(ObiektMiejski o) {
 		if (nazwaGlowna != null && o.nazwaGlowna != null)
@@ -106,7 +106,7 @@ public class ObiektMiejski implements Comparable<ObiektMiejski> {
 					(o.nazwaGlowna.getNazwa()).toLowerCase());
 		else {
 			System.err.println("Comparing a concept without a name.");
-			return 0;
+			return (nazwaGlowna == null ? 1 : 0) - (o.nazwaGlowna == null ? 1 : 0);
 		}
 	}
 

@@ -30,6 +30,7 @@ public class XMLGentest
 			if(!output.canWrite())
 			{
 				System.err.println(Localisation.getString("XMLGentest.1"));
+				DatabaseManager.getDB().close();
 				return;
 			}
 			XMLCreator.createXMLDictionary(output);
@@ -39,8 +40,8 @@ public class XMLGentest
 			MinenixErrorHandler.log(e);
 		}
 
-		// Reached after a successful export or a logged failure, but not after the early return
-		// above.
+		// Reached after a successful export or a logged failure; the early return above closes
+		// the database itself.
 		DatabaseManager.getDB().close();
 	}
 }
