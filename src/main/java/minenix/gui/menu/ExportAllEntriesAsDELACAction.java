@@ -4,6 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.Iterator;
 
 import javax.swing.JFileChooser;
@@ -37,6 +38,7 @@ public class ExportAllEntriesAsDELACAction implements ActionListener
 			CursorManager.startWaitCursor(MinenixView.getInstance().getFrame());
 			File inputMultiflex = fc.getSelectedFile();
 			if (MinenixConfig.isDebugging()) System.out.println(inputMultiflex);
+			FileOutputStream fos = null;
 			try 
 			{
 				// canWrite is checked on the file that Wrap.newFile returns, not on the file that
@@ -48,7 +50,7 @@ public class ExportAllEntriesAsDELACAction implements ActionListener
 							.getString("EntryMenu.15"));
 					return;
 				}
-				FileOutputStream fos = UnicodeIO.openUnicodeLittleEndianFileOutputStream(inputMultiflex);
+				fos = UnicodeIO.openUnicodeLittleEndianFileOutputStream(inputMultiflex);
 			
 				
 				Iterator<Nazwa> iln=ListOfEntriesModel.getModel().getFullListOfEntries().iterator(); 
@@ -74,6 +76,16 @@ public class ExportAllEntriesAsDELACAction implements ActionListener
 			{
 				CursorManager
 						.stopWaitCursor(MinenixView.getInstance().getFrame());
+				// After a failure the file is closed here; after success it is closed already.
+				if (fos != null)
+				{
+					try
+					{
+						fos.close();
+					} catch (IOException e2)
+					{
+					}
+				}
 			}
 		}
 	}

@@ -42,6 +42,7 @@ public class ExportDatabaseAction implements ActionListener
 			{
 				System.out.println(output);
 			}
+			ObjectContainer newDatabase = null;
 			try
 			{
 				output = Wrap.newFile(output);
@@ -55,7 +56,7 @@ public class ExportDatabaseAction implements ActionListener
 				}
 				// A backup of the current database is made before the export file is opened.
 				DatabaseBackup.createBackup();
-				ObjectContainer newDatabase = Db4o.openFile( output.getPath() );
+				newDatabase = Db4o.openFile( output.getPath() );
 				Iterator< Nazwa > it = ListOfEntriesModel.getModel().getFullListOfEntries().iterator();
 				int i = 0;
 				while ( it.hasNext() )
@@ -82,6 +83,11 @@ public class ExportDatabaseAction implements ActionListener
 			}
 			finally {
 				CursorManager.stopWaitCursor(MinenixView.getInstance().getFrame());
+				// After a failure the export file is released here; after success close() does nothing.
+				if ( newDatabase != null )
+				{
+					newDatabase.close();
+				}
 			}
 		}
 	}

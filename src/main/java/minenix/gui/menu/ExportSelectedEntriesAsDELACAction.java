@@ -4,6 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.Iterator;
 import java.util.Vector;
 
@@ -42,6 +43,7 @@ public class ExportSelectedEntriesAsDELACAction implements ActionListener
 			{
 				System.out.println(output);
 			}
+			FileOutputStream fos = null;
 			try
 			{
 				output = Wrap.newFile(output);
@@ -51,7 +53,7 @@ public class ExportSelectedEntriesAsDELACAction implements ActionListener
 							.getString("EntryMenu.9"));
 					return;
 				}
-				FileOutputStream fos = UnicodeIO
+				fos = UnicodeIO
 				.openUnicodeLittleEndianFileOutputStream(output);
 				Vector< Nazwa > listaNazw = MinenixModel
 				.getModel().getListOfEntries();
@@ -76,6 +78,17 @@ public class ExportSelectedEntriesAsDELACAction implements ActionListener
 			}
 			finally {
 				CursorManager.stopWaitCursor(MinenixView.getInstance().getFrame());
+				// After a failure the file is closed here; after success it is closed already.
+				if ( fos != null )
+				{
+					try
+					{
+						fos.close();
+					}
+					catch ( IOException e2 )
+					{
+					}
+				}
 			}
 		}
 	}
