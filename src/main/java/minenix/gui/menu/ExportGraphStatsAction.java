@@ -48,6 +48,7 @@ public class ExportGraphStatsAction implements ActionListener
 			{
 				System.out.println( outputStats );
 			}
+			FileOutputStream fos = null;
 			try
 			{
 				outputStats = Wrap.newFile( outputStats );
@@ -57,7 +58,7 @@ public class ExportGraphStatsAction implements ActionListener
 					return;
 				}
 
-				FileOutputStream fos = new FileOutputStream( outputStats );
+				fos = new FileOutputStream( outputStats );
 				// No charset is given, so the platform default encoding is used.
 				OutputStreamWriter output = new OutputStreamWriter( fos );
 
@@ -88,6 +89,17 @@ public class ExportGraphStatsAction implements ActionListener
 			finally
 			{
 				CursorManager.stopWaitCursor(MinenixView.getInstance().getFrame() );
+				// After an error the file stream is closed here; after success it is closed already.
+				if ( fos != null )
+				{
+					try
+					{
+						fos.close();
+					}
+					catch ( IOException e2 )
+					{
+					}
+				}
 			}
 		}
 	}
@@ -153,9 +165,10 @@ public class ExportGraphStatsAction implements ActionListener
 			// sprawdzenie, czy nie występuje wartość -1 w inflectionalPattern
 			for (Integer i : inflectionalPattern.keySet()) {
 				// The value is unboxed for the comparison, so a null value throws. A graph with
-				// several -1 values is added once for each of them.
+				// several -1 values is added once.
 				if (inflectionalPattern.get(i) == -1) {
 					answers.add(graphRepresentation);
+					break;
 				} 
 			}
 		}
