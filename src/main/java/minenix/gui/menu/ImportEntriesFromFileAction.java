@@ -25,6 +25,7 @@ import javax.swing.LayoutStyle.ComponentPlacement;
 
 import briletro.obiekty.Nazwa;
 
+import minenix.MinenixMessage;
 import minenix.MinenixView;
 import minenix.database.DatabaseManager;
 import minenix.gui.list_of_entries.EntriesListTabbedPane;
@@ -229,13 +230,15 @@ public class ImportEntriesFromFileAction implements ActionListener
         /**
          * Reads the file as UTF-8, one entry per line, and gives every entry the same category
          * (null for none). Entries are added in one batch only after the whole file has been read.
-         * If reading fails, nothing from the file is added. The tab is refreshed in either case.
+         * If reading fails, nothing from the file is added and an error is shown. The tab is
+         * refreshed in either case.
          */
         void importEntriesFromFile(String category)
         {
+            FileInputStream fis = null;
             try
             {
-                FileInputStream fis = new FileInputStream(file);
+                fis = new FileInputStream(file);
                 BufferedReader reader = new BufferedReader(new InputStreamReader(fis,"UTF-8"));
 
                 String string = null;
@@ -264,11 +267,25 @@ public class ImportEntriesFromFileAction implements ActionListener
             }
             catch (NullPointerException e)
             {
-                System.err.println(Localisation.getString("ImportEntriesFromFileDialog.6"));
+                MinenixMessage.error(Localisation.getString("ImportEntriesFromFileDialog.6"), e);
             }
             catch (IOException e)
             {
-                System.err.println(Localisation.getString("ImportEntriesFromFileDialog.7"));
+                MinenixMessage.error(Localisation.getString("ImportEntriesFromFileDialog.7"), e);
+            }
+            finally
+            {
+                // After a failure the file is closed here; after success it is closed already.
+                if (fis != null)
+                {
+                    try
+                    {
+                        fis.close();
+                    }
+                    catch (IOException e)
+                    {
+                    }
+                }
             }
             
             // This runs after success or after a caught error, so the list shows whatever was
