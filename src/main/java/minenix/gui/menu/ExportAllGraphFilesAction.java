@@ -28,8 +28,8 @@ public class ExportAllGraphFilesAction implements ActionListener {
 		.getFileChooser();
 		String listaNieImportowanych = "";
 		chooser.setDialogTitle(Localisation.getString("GraphsMenu.2"));
-		// The chooser is shared through the menu bar, so directory mode and the hidden "All files"
-		// filter are set only for this dialog and reset at the end.
+		// The chooser is shared through the menu bar, so the title, directory mode and the hidden
+		// "All files" filter are set only for this dialog and reset at the end.
 		chooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
 		// disable the "All files" option.
 		chooser.setAcceptAllFileFilterUsed(false);
@@ -55,7 +55,8 @@ public class ExportAllGraphFilesAction implements ActionListener {
 						+ Localisation.getString("GraphsMenu.6"));
 		}
 		// This runs whether or not the dialog was approved, so later users of the shared chooser
-		// always get file mode back.
+		// always get the default title and file mode back.
+		chooser.setDialogTitle(null);
 		chooser.setFileSelectionMode(JFileChooser.FILES_ONLY);
 		chooser.setAcceptAllFileFilterUsed(true);
 

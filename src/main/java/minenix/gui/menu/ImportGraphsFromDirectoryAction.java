@@ -43,7 +43,7 @@ public class ImportGraphsFromDirectoryAction implements ActionListener
         Vector<Graf> addedGraphs = new Vector<Graf>();
         // Chooser will then only display directories
         chooser.setDialogTitle(Localisation.getString("GraphsMenu.13"));
-        // The chooser is shared. The mode and filter set here are reset to files-only at the end,
+        // The chooser is shared. The title, mode and filter set here are reset at the end,
         // whether or not a directory was chosen.
         chooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
         chooser.setAcceptAllFileFilterUsed(false);
@@ -85,9 +85,10 @@ public class ImportGraphsFromDirectoryAction implements ActionListener
                             }
                             
                         } catch (Exception e) { //file
-                            // A file that cannot be read is only logged. It is not named in the
-                            // final message.
+                            // A file that cannot be read is logged and named in the final message
+                            // with the incorrect ones.
                             MinenixErrorHandler.log(e);
+                            listOfIncorretGraphFiles += grafName + ", ";
                         }
                     }
                 } //if grf extension
@@ -121,6 +122,7 @@ public class ImportGraphsFromDirectoryAction implements ActionListener
         
         // Go back to the default -- only manage
         // files
+        chooser.setDialogTitle(null);
         chooser.setFileSelectionMode(JFileChooser.FILES_ONLY);
         chooser.setAcceptAllFileFilterUsed(true);
     }
