@@ -53,11 +53,13 @@ public class InflectDictionaryAction implements ActionListener
                     MinenixMessage.message(Localisation.getString("EntryMenu.25"));
                 else {
                     // Graphs are compiled before Multiflex runs over all entries. Its result is
-                    // then copied from Multiflex's own output file to the chosen file.
+                    // then copied from Multiflex's own output file to the chosen file, and only
+                    // then the completion message and Multiflex's messages are shown.
                     GraphToFST2.compileGraphs(ListOfGraphsModel.getModel().getFullGraphList());
                     ExecutingMultiflex multiflex = ExecutingMultiflex.getMultiflex();
                     multiflex.generate(ListOfEntriesModel.getModel().getFullListOfEntries(), false);
                     Wrap.copyFileUnicodeLE(new File(ExecutingMultiflex.getOutputFilename()), output);
+                    MinenixMessage.message(Localisation.getString("EntryMenu.27") +'\n'+ExecutingMultiflex.lastMessageBatch);
                 }
             }
             catch (Exception e1)
@@ -68,9 +70,6 @@ public class InflectDictionaryAction implements ActionListener
             finally
             {
                 CursorManager.stopWaitCursor(MinenixView.getInstance().getFrame());
-                // This is in the finally block, so the completion message and the last Multiflex
-                // messages appear even after an error or an unwritable file.
-                MinenixMessage.message(Localisation.getString("EntryMenu.27") +'\n'+ExecutingMultiflex.lastMessageBatch);
             }
         }
     }
