@@ -26,7 +26,7 @@ public class ImportDictionaryFromXMLAction implements ActionListener
 	{
 		JFileChooser fc = MinenixMenuBar.getInstance()
 		.getFileChooser();
-		int returnVal = fc.showSaveDialog(MinenixView.getInstance()
+		int returnVal = fc.showOpenDialog(MinenixView.getInstance()
 				.getFrame());
 		if ( returnVal == JFileChooser.APPROVE_OPTION )
 		{
