@@ -30,6 +30,11 @@ public class MinenixErrorHandler {
 
     public static void log(String s) {
         MinenixErrorHandler minenixErrorHandler = getInstance();
+        // Without a log file the entry goes to standard error.
+        if (minenixErrorHandler == null) {
+            System.err.print(s);
+            return;
+        }
         // Flushed after every entry so the log is on disk even if the process exits straight
         // afterwards.
         minenixErrorHandler.loggingOutput.append(s);
@@ -38,6 +43,10 @@ public class MinenixErrorHandler {
 
     public static void log(Throwable t) {
         MinenixErrorHandler minenixErrorHandler = getInstance();
+        if (minenixErrorHandler == null) {
+            t.printStackTrace();
+            return;
+        }
         t.printStackTrace(minenixErrorHandler.loggingOutput);
         minenixErrorHandler.loggingOutput.flush();
     }
@@ -71,9 +80,10 @@ public class MinenixErrorHandler {
                 previousLogfileContent += line + '\n';
             }
         } while (reader.ready());
+        reader.close();
 
         FileOutputStream fos = new FileOutputStream(f);
-        PrintStream ps = new PrintStream(fos);
+        PrintStream ps = new PrintStream(fos, false, "UTF-8");
         loggingOutput = new PrintWriter(ps);
         loggingOutput.write(previousLogfileContent);
 

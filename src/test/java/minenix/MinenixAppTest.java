@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.event.WindowEvent;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.security.Permission;
@@ -100,6 +101,25 @@ public class MinenixAppTest {
         }
         assertNotNull(AppFixture.dialogWith(Localisation.getString("MinenixApp.0")));
         assertEquals(-1, status[0]);
+    }
+
+    @Test
+    public void aSecondStartThatCannotOpenItsLogStillShowsMessage0AndEnds() throws Exception {
+        // the log is opened at its first entry: here it cannot be, Minenix.log being a folder
+        Field instance = MinenixErrorHandler.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        File log = new File("Minenix.log"), aside = new File("Minenix.log-aside");
+        log.renameTo(aside);
+        log.mkdir();
+        instance.set(null, null);
+        AppFixture.dialogs.clear();
+        try {
+            aSecondStartWhileTheFirstRunsShowsMessage0AndEnds();
+        } finally {
+            log.delete();
+            aside.renameTo(log);
+            instance.set(null, null);
+        }
     }
 
     @Test
