@@ -19,8 +19,8 @@ public class DatabaseBackup {
      * @throws java.io.IOException
      */
     public static void createBackup() throws IOException{
-        // The copy is taken from a closed file and the database is reopened afterwards. If the
-        // copy throws, initDB is not reached and the database stays closed.
+        // The copy is taken from a closed file and the database is reopened afterwards, also
+        // when the copy throws.
         DatabaseManager.closeDB();
         
         Date date = new Date();
@@ -28,8 +28,10 @@ public class DatabaseBackup {
         String sdate = date.toString().replace(" ", ".");
         sdate = sdate.toString().replace(":", ".");
 
-        Wrap.copy(DatabaseManager.databaseName, "backup/"+DatabaseManager.databaseName + sdate);
-
-        DatabaseManager.initDB();
+        try {
+            Wrap.copy(DatabaseManager.databaseName, "backup/"+DatabaseManager.databaseName + sdate);
+        } finally {
+            DatabaseManager.initDB();
+        }
     }
 }

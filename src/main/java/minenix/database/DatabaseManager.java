@@ -40,9 +40,6 @@ public class DatabaseManager {
     }
     
     public static void initDB() throws Db4oIOException {
-        // Opens the file, or creates an empty database if it does not exist.
-        db = openDatabase(databaseName);
-        
         //ustawienia
         Db4o.configure().objectClass(Nazwa.class).cascadeOnUpdate(true);
         // cascadeOnUpdate stores referenced objects along with the owner; cascadeOnDelete removes
@@ -75,6 +72,9 @@ public class DatabaseManager {
         Db4o.configure().objectClass(ObiektMiejski.class).cascadeOnUpdate(true);
         // class-specific update depth
         Db4o.configure().objectClass(ObiektMiejski.class).updateDepth(10);
+
+        // Opens the file, or creates an empty database if it does not exist.
+        db = openDatabase(databaseName);
     }
 
     //otwiera plik z bazą lub tworzy nową bazę

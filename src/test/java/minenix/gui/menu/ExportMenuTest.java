@@ -3,6 +3,7 @@ package minenix.gui.menu;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.io.File;
 
@@ -11,6 +12,7 @@ import javax.swing.JMenuItem;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import com.db4o.DatabaseFileLockedException;
 import com.db4o.Db4o;
 import com.db4o.ObjectContainer;
 
@@ -76,6 +78,29 @@ public class ExportMenuTest {
         // the program goes on with the objects it holds: storing one again makes no copy
         AppFixture.run(() -> DatabaseManager.getDB().set(ListOfEntriesModel.getModel().getFullListOfEntries().get(0)));
         assertEquals(2, AppFixture.restored(Nazwa.class).size());
+    }
+
+    @Test
+    public void aBackupThatCannotBeWrittenLeavesTheDatabaseOpen() throws Exception {
+        File backup = new File("backup"), aside = new File("backup-aside");
+        backup.renameTo(aside);
+        backup.createNewFile();
+        try {
+            File output = new File("ExportMenuTest.nobackup");
+            output.delete();
+            AppFixture.choose(output);
+            AppFixture.run(() -> new ExportDatabaseAction().actionPerformed(null));
+            assertNotNull(AppFixture.dialogWith(Localisation.getString("EntryMenu.23")));
+            try {
+                Db4o.openFile(DatabaseManager.databaseName).close();
+                fail("the database was left closed");
+            } catch (DatabaseFileLockedException e) {
+                // the program holds it still
+            }
+        } finally {
+            backup.delete();
+            aside.renameTo(backup);
+        }
     }
 
     @Test
