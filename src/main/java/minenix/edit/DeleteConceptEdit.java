@@ -43,9 +43,11 @@ public class DeleteConceptEdit extends GenericMinenixEdit
 			Relacja addedRelation = i.next();
 			addedRelation.getNazwa().dodajRelacje(addedRelation);
 			concept.dodajRelacje(addedRelation);
+			DatabaseManager.getDB().set(addedRelation.getNazwa().getRelacje());
+			DatabaseManager.getDB().set(addedRelation);
 		}
-		// Relations are restored on both the entry side and the concept side before the concept
-		// returns to the model. Only the concept and its relation list are stored here.
+		// Relations are restored and stored on both the entry side and the concept side before
+		// the concept returns to the model.
 		ListOfConceptsModel.getModel().add(concept);
 		DatabaseManager.getDB().set(concept);
 		DatabaseManager.getDB().set(concept.getRelacje());
