@@ -76,6 +76,7 @@ public class ListOfConceptsModel extends AbstractListModel implements
 
 	public void setSelectedItem(Object anItem) {
 		selectedConcept = (ObiektMiejski) anItem;
+		fireContentsChanged(this, -1, -1);
 	}
 
 	public void addElement(Object concept) {

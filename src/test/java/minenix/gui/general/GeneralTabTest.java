@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.event.FocusEvent;
+import java.awt.event.ItemEvent;
 import java.awt.event.KeyEvent;
 import java.util.Arrays;
 import java.util.List;
@@ -180,6 +181,24 @@ public class GeneralTabTest {
             Filters.getInstance().getEntriesSpecialFilter().deactivate();
             EntriesListTabbedPane.getInstance().filterAndRefresh();
         });
+    }
+
+    @Test
+    public void aComboBoxOnTheConceptsSeesTheSelectedConcept() throws Exception {
+        ObiektMiejski concept = new ObiektMiejski(new Nazwa("Plac Narutowicza", null));
+        List<Object> selected = new Vector<Object>();
+        AppFixture.run(() -> {
+            ListOfConceptsModel model = ListOfConceptsModel.getModel();
+            Object before = model.getSelectedItem();
+            JComboBox combo = new JComboBox(model);
+            combo.addItemListener(e -> {
+                if (e.getStateChange() == ItemEvent.SELECTED) selected.add(e.getItem());
+            });
+            model.setSelectedItem(concept);
+            model.removeListDataListener(combo);
+            model.setSelectedItem(before);
+        });
+        assertEquals(Arrays.asList(concept), selected);
     }
 
     @Test
