@@ -88,6 +88,7 @@ public class ListOfGraphsModel extends AbstractListModel implements MutableCombo
         if (GraphFilter.accept((Graf) obj)) {
             getCurrentGraphList().addElement((Graf) obj);
             Collections.sort(getCurrentGraphList());
+            fireContentsChanged(this, 0, getSize());
         }
     }
 
@@ -105,7 +106,7 @@ public class ListOfGraphsModel extends AbstractListModel implements MutableCombo
     public void removeElement(Object obj) {
         getCurrentGraphList().removeElement(obj);
         getFullGraphList().removeElement(obj);
-
+        fireContentsChanged(this, 0, getSize());
     }
 
      /**

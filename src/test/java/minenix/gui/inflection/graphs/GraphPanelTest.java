@@ -9,6 +9,8 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import javax.swing.JTextArea;
+import javax.swing.event.ListDataEvent;
+import javax.swing.event.ListDataListener;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -175,6 +177,25 @@ public class GraphPanelTest {
         assertTrue(blocked());
         AppFixture.run(preview::dispose);
         assertFalse(blocked());
+    }
+
+    @Test
+    public void aViewOfTheGraphListHearsOfGraphsAddedAndRemoved() throws Exception {
+        int[] events = {0};
+        ListDataListener view = new ListDataListener() {
+            public void intervalAdded(ListDataEvent e) { events[0]++; }
+            public void intervalRemoved(ListDataEvent e) { events[0]++; }
+            public void contentsChanged(ListDataEvent e) { events[0]++; }
+        };
+        ListOfGraphsModel.getModel().addListDataListener(view);
+        try {
+            Graf g = graph("NC-heard", 2);
+            assertEquals(1, events[0]);
+            AppFixture.run(() -> ListOfGraphsModel.getModel().remove(g));
+            assertEquals(2, events[0]);
+        } finally {
+            ListOfGraphsModel.getModel().removeListDataListener(view);
+        }
     }
 
     @Test
