@@ -136,8 +136,8 @@ public class EntriesByRelationsFilter {
 
 	/**
 	 * With init true every node is set to shown. Otherwise each node's value is copied from the
-	 * previous map for the same hierarchy index, and a new node is shown. Hierarchies no longer
-	 * listed drop out.
+	 * previous map for the same hierarchy index, and a new node or hierarchy is shown.
+	 * Hierarchies no longer listed drop out.
 	 */
 	private void refresh(boolean init) {
 		HashMap<Integer, HashMap<Klasyfikacja, Boolean>> newHierarchiesFilter = new HashMap<Integer, HashMap<Klasyfikacja, Boolean>>();
@@ -145,14 +145,15 @@ public class EntriesByRelationsFilter {
 		for(int i: DictionaryModel.getDictionaryMetadata().getHierarchyIndices()) {
 			HashMap<Klasyfikacja, Boolean> currentHierarchyFilter = new HashMap<Klasyfikacja, Boolean>();
 			
-			if(init) nullHierarchies.put(i, true);
+			if(init || !nullHierarchies.containsKey(i)) nullHierarchies.put(i, true);
 		
 			for(Klasyfikacja k: HierarchyNodeManager.preorder(hierarchies.elementAt(i))) {
 				if(init) {
 					currentHierarchyFilter.put(k, true);
 				} else {
-					// A node added since the last refresh has no value yet and starts as shown.
-					Boolean shown = hierarchiesFilter.get(i).get(k);
+					// A node or hierarchy added since the last refresh has no value yet and starts
+					// as shown.
+					Boolean shown = hierarchiesFilter.containsKey(i) ? hierarchiesFilter.get(i).get(k) : null;
 					currentHierarchyFilter.put(k, shown == null || shown);
 				}
 			}

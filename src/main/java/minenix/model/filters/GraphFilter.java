@@ -184,6 +184,8 @@ public class GraphFilter {
             Nazwa n = MinenixModel.getModel().getEntry();
             if (n != null && n.getCzlony() != null)
                 numberOfConstituentsInCurrentName = n.getCzlony().size();
+            else
+                numberOfConstituentsInCurrentName = -1;
         }
 		/*
 		 * the inflective pattern is needed only by the levels that check inflectivity
@@ -222,6 +224,8 @@ public class GraphFilter {
 		if(numberOfConstituentsInCurrentName < 0) return true;
 		
 		Vector<Integer> graphInflectionPattern = getGraphInflectionPattern(graph);
+		// A graph that cannot be loaded fits no entry.
+		if(graphInflectionPattern == null) return false;
 		if(!accept(graphInflectionPattern, numberOfConstituentsInCurrentName)) {
 			return false;
 		}

@@ -180,4 +180,23 @@ public class EntriesListTest {
         }
         assertTrue(ticked);
     }
+
+    @Test
+    public void aHierarchyAddedWhileRunningGetsItsOwnTickedBoxes() throws Exception {
+        Klasyfikacja dzielnice = new Klasyfikacja("Dzielnice", null);
+        Klasyfikacja mokotow = new Klasyfikacja("Mokotów", dzielnice);
+        DictionaryModel.getDictionaryMetadata().addHierarchy(dzielnice);
+        try {
+            onTab(3);
+            boolean ticked = false;
+            for (AbstractButton b : AppFixture.all((Container) EntriesListTabbedPane.getInstance().getComponentAt(3), AbstractButton.class)) {
+                if (b.getText().equals(mokotow.toString())) ticked = b.isSelected();
+            }
+            assertTrue(ticked);
+            assertEquals(4, ListOfEntriesModel.getModel().getSize());
+        } finally {
+            DictionaryModel.getDictionaryMetadata().removeHierarchyAt(1);
+            onTab(3);
+        }
+    }
 }

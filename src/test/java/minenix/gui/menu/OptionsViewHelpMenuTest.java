@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
+import java.util.Vector;
 
 import javax.swing.AbstractButton;
 import javax.swing.JMenu;
@@ -123,6 +124,38 @@ public class OptionsViewHelpMenuTest {
         assertEquals("NC-3 ", graphs());
         click(3, "OptionsMenu.6");
         assertEquals("NC-3 NC-5 ", graphs());
+    }
+
+    @Test
+    public void anEntryWithoutConstituentsLetsEveryGraphThrough() throws Exception {
+        AppFixture.run(() -> EntriesJList.getInstance().setSelectedIndex(0));
+        Nazwa hoza = MinenixModel.getModel().getEntry();
+        Vector<Czlon> constituents = hoza.getCzlony();
+        click(3, "OptionsMenu.7");
+        assertEquals("NC-3 ", graphs());
+        hoza.setCzlony(null);
+        try {
+            click(3, "OptionsMenu.7");
+            assertEquals("NC-3 NC-5 ", graphs());
+        } finally {
+            hoza.setCzlony(constituents);
+            click(3, "OptionsMenu.6");
+        }
+    }
+
+    @Test
+    public void aGraphThatCannotBeReadIsLeftOutOfTheFilteredList() throws Exception {
+        AppFixture.run(() -> EntriesJList.getInstance().setSelectedIndex(0));
+        click(3, "OptionsMenu.7");
+        Graf broken = new Graf("NC-broken");
+        broken.setContent("#Unigraph\n");
+        try {
+            SwingUtilities.invokeAndWait(() -> ListOfGraphsModel.getModel().add(broken));
+            assertEquals("NC-3 ", graphs());
+        } finally {
+            SwingUtilities.invokeAndWait(() -> ListOfGraphsModel.getModel().remove(broken));
+            click(3, "OptionsMenu.6");
+        }
     }
 
     @Test
