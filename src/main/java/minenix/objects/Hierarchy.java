@@ -144,9 +144,9 @@ public class Hierarchy {
 	 */
 	public void addChildToParent(String childNode, String parentNode) {
 		parentNode = findNode(parentNode);
-		for (int j = 0; j < depthOf(parentNode); j ++)
+		for (int j = 0; j <= depthOf(parentNode); j ++)
 			childNode = '\t' + childNode;
-		hierarchyNodes.add(hierarchyNodes.indexOf(parentNode), childNode);
+		hierarchyNodes.add(hierarchyNodes.indexOf(parentNode) + 1, childNode);
 		
 	}
 
@@ -155,10 +155,11 @@ public class Hierarchy {
 	 * @param name name of the node to remove
 	 */
 	public void remove(String name) {
-		int startRemoving = hierarchyNodes.indexOf(findNode(name));
-		int endRemoving = startRemoving;
-		while (endRemoving < hierarchyNodes.size() && (! areBrothers(name, hierarchyNodes.elementAt(endRemoving))))
+		String node = findNode(name);
+		int startRemoving = hierarchyNodes.indexOf(node);
+		int endRemoving = startRemoving + 1;
+		while (endRemoving < hierarchyNodes.size() && depthOf(hierarchyNodes.elementAt(endRemoving)) > depthOf(node))
 			endRemoving ++;
-		hierarchyNodes.removeAll(hierarchyNodes.subList(startRemoving, endRemoving));	
+		hierarchyNodes.subList(startRemoving, endRemoving).clear();
 	}
 }
