@@ -69,6 +69,7 @@ public class DictionaryModel {
 			File f = Wrap.newFile(ExecutingMultiflex.getAlphabet());
 			FileOutputStream outputStream = UnicodeIO.openUnicodeLittleEndianFileOutputStream(f);
 			UnicodeIO.writeString(outputStream, dictionaryMetadata.getAlphabet());
+			outputStream.close();
 		} catch (Exception e) {
 			MinenixErrorHandler.log(e);
 		}
@@ -82,6 +83,7 @@ public class DictionaryModel {
 			File f = Wrap.newFile(ExecutingMultiflex.getGraphDir() + "Morphology.txt");
 			FileOutputStream outputStream = UnicodeIO.openUnicodeLittleEndianFileOutputStream(f);
 			UnicodeIO.writeString(outputStream, dictionaryMetadata.getMorphology());
+			outputStream.close();
 		} catch (Exception e) {
 			MinenixErrorHandler.log(e);
 		}
@@ -104,7 +106,7 @@ public class DictionaryModel {
 		initModel();
 		// TODO Caching
 
-		if(index>currentDictionaryMetadata.getHierarchyCount()) {
+		if(index>=currentDictionaryMetadata.getHierarchyCount()) {
 			System.err.println("No corresponding hierarchy for requested tree index: "+index);
 			return null;
 			} else {

@@ -114,6 +114,7 @@ public class MinenixModel {
 					DatabaseManager.getDB().set(analyzedEntry);
 				} catch (IOException e) {
 					System.err.println("IO Exception: " + e.getMessage());
+					return false;
 				}
 				return true;
 			} else {
