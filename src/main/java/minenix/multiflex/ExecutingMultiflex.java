@@ -1,6 +1,8 @@
 package minenix.multiflex;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -15,6 +17,7 @@ import briletro.obiekty.Nazwa;
 import briletro.obiekty.NazwaJakoCzlon;
 
 import minenix.MinenixConfig;
+import minenix.MinenixErrorHandler;
 import minenix.MinenixMessage;
 import minenix.localisation.Localisation;
 import minenix.tools.Wrap;
@@ -172,14 +175,26 @@ public class ExecutingMultiflex {
 		Process process = builder.start();
 
 		// Get the input stream and read from it
-		InputStream out = process.getInputStream();
+		final InputStream out = process.getInputStream();
 		InputStream err = process.getErrorStream();
 
+		// Standard output is taken whole by a thread of its own while standard error is read
+		// below, so that neither pipe can fill up and stop Multiflex.
+		final ByteArrayOutputStream outBytes = new ByteArrayOutputStream();
+		Thread outReader = new Thread() {
+			public void run() {
+				try {
+					out.transferTo(outBytes);
+				} catch (IOException e) {
+					MinenixErrorHandler.log(e);
+				}
+			}
+		};
+		outReader.start();
+
 		// Child output is decoded as UTF-8 whatever the platform default is.
-		InputStreamReader iso = new InputStreamReader(out, "UTF-8");
 		InputStreamReader isr = new InputStreamReader(err, "UTF-8");
 
-		BufferedReader bo = new BufferedReader(iso);
 		BufferedReader br = new BufferedReader(isr);
 
 		String errorOutput = "";
@@ -193,6 +208,9 @@ public class ExecutingMultiflex {
 			if (MinenixConfig.isDebugging())
 				System.err.println(line);
 		}
+		outReader.join();
+		InputStreamReader iso = new InputStreamReader(new ByteArrayInputStream(outBytes.toByteArray()), "UTF-8");
+		BufferedReader bo = new BufferedReader(iso);
 		while ((line = bo.readLine()) != null) {
 			if (line .compareTo("") != 0 && line.compareTo("Done.") != 0 && line.compareTo("\n") != 0 && !(line.matches(".*Equivalences.*")))
 				messageOutput += line + "\n";
@@ -201,6 +219,9 @@ public class ExecutingMultiflex {
 		}
 		// Called only after both streams reach end of input; the exit code is returned as is.
 		int retval = process.waitFor();
+		br.close();
+		out.close();
+		process.getOutputStream().close();
 
 		// Remaining stderr is shown to the user even when the exit code is 0.
 		if (errorOutput .compareTo("") != 0)

@@ -1,6 +1,8 @@
 package minenix.graphs.tools;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -102,9 +104,20 @@ public class GraphToFST2 {
 		Process p = pb.start();
 		final InputStream out = p.getInputStream();
 		final InputStream err = p.getErrorStream();
-		final InputStreamReader iso = new InputStreamReader(out);
+		// Standard output is taken whole by a thread of its own while standard error is read
+		// below, so that neither pipe can fill up and stop the compiler.
+		final ByteArrayOutputStream outBytes = new ByteArrayOutputStream();
+		Thread outReader = new Thread() {
+			public void run() {
+				try {
+					out.transferTo(outBytes);
+				} catch (IOException e) {
+					MinenixErrorHandler.log(e);
+				}
+			}
+		};
+		outReader.start();
 		final InputStreamReader isr = new InputStreamReader(err);
-		final BufferedReader bo = new BufferedReader(iso);
 		final BufferedReader br = new BufferedReader(isr);
 		String line = "";
 		String message = "";
@@ -119,6 +132,9 @@ public class GraphToFST2 {
 			if(MinenixConfig.isDebugging())
 				System.err.println(line);
 		}
+		outReader.join();
+		final InputStreamReader iso = new InputStreamReader(new ByteArrayInputStream(outBytes.toByteArray()));
+		final BufferedReader bo = new BufferedReader(iso);
 		while((line = bo.readLine()) != null){
 			if(line.compareTo("Compilation has failed") == 0)
 				result = false;
@@ -128,6 +144,9 @@ public class GraphToFST2 {
 		}
 		// The exit status is not checked, so the result depends only on the failure line.
 		p.waitFor();
+		br.close();
+		out.close();
+		p.getOutputStream().close();
 		if(result == false){
 			System.err.println(Localisation.getString("GraphToFST2.9"));
 			// The dialog is shown only when the main frame exists. Without it, only the localised

@@ -5,8 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.charset.Charset;
 import java.nio.file.Files;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -105,5 +108,30 @@ public class GraphsMenuTest {
         File dir = Files.createTempDirectory("compiled").toFile();
         assertFalse(GraphToFST2.compileGraph(grf(dir, "broken", BROKEN)));
         assertTrue(GraphToFST2.compileGraph(grf(dir, "sound", GraphManager.createPrototypeGraphContent(1))));
+    }
+
+    /** A compiler that reports more on standard output than a pipe holds is read to its end. */
+    @Test
+    public void compilingWithAVerboseCompilerEnds() throws Exception {
+        File dir = Files.createTempDirectory("compiled").toFile();
+        File verbose = new File(dir, "Grf2Fst2");
+        Files.writeString(verbose.toPath(), "#!/bin/bash\nyes 'Compiling the graph' | head -n 10000\nexec "
+                + new File("Multiflex/Grf2Fst2").getAbsolutePath() + " \"$@\"\n");
+        verbose.setExecutable(true);
+        Field program = GraphToFST2.class.getDeclaredField("programLinux");
+        program.setAccessible(true);
+        Object before = program.get(null);
+        program.set(null, verbose.getPath());
+        try {
+            File sound = grf(dir, "sound", GraphManager.createPrototypeGraphContent(1));
+            FutureTask<Boolean> compile = new FutureTask<Boolean>(() -> GraphToFST2.compileGraph(sound));
+            Thread thread = new Thread(compile);
+            thread.setDaemon(true);
+            thread.start();
+            assertTrue(compile.get(60, TimeUnit.SECONDS));
+        } finally {
+            program.set(null, before);
+        }
+        assertTrue(new File(dir, "sound.fst2").exists());
     }
 }

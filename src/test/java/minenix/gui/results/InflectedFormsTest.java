@@ -6,10 +6,15 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.TreeSet;
+import java.util.Vector;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import javax.swing.JList;
 import javax.swing.ListModel;
@@ -152,6 +157,31 @@ public class InflectedFormsTest {
         assertFalse(plac.czyOpracowana());
         AppFixture.run(() -> ListOfInflectedFormsPanel.getInstance().getAcceptButton().doClick());
         assertTrue(plac.czyOpracowana());
+    }
+
+    /** An inflection program that reports more on standard output than a pipe holds is read to its end. */
+    @Test
+    public void generatingWithAVerboseMultiflexEnds() throws Exception {
+        generate(plac);
+        File verbose = File.createTempFile("multiflex", ".sh");
+        Files.writeString(verbose.toPath(), "#!/bin/bash\nyes 'Inflecting the entries' | head -n 10000\nexec "
+                + new File("Multiflex/multiflex-morfeusz").getAbsolutePath() + " \"$@\"\n");
+        verbose.setExecutable(true);
+        Field program = ExecutingMultiflex.class.getDeclaredField("programLinux");
+        program.setAccessible(true);
+        Object before = program.get(null);
+        program.set(null, verbose.getPath());
+        try {
+            FutureTask<Integer> generate = new FutureTask<Integer>(
+                    () -> ExecutingMultiflex.getMultiflex().generate(new Vector<Nazwa>(Arrays.asList(plac)), false));
+            Thread thread = new Thread(generate);
+            thread.setDaemon(true);
+            thread.start();
+            assertEquals(0, (int) generate.get(60, TimeUnit.SECONDS));
+        } finally {
+            program.set(null, before);
+        }
+        assertTrue(ExecutingMultiflex.lastMessageBatch.endsWith("Inflecting the entries\n"));
     }
 
     @Test
