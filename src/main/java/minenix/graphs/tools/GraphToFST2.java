@@ -33,7 +33,9 @@ public class GraphToFST2 {
 	public static boolean compileGraphs(Vector<Graf> graphs, String directory){
 		// Graphs are prepared and compiled one at a time, in vector order. The first exception
 		// stops the loop, so graphs already compiled stay compiled and later ones are not touched.
-		// The exception is logged and false is returned.
+		// The exception is logged and false is returned. A graph that fails to compile does not
+		// stop the loop, but false is returned at its end.
+		boolean result = true;
 		try{
 			Iterator<Graf> ig = graphs.iterator();
 			while(ig.hasNext()){
@@ -41,9 +43,9 @@ public class GraphToFST2 {
 				// prepareGraph must run before getFile, because the file handed to Grf2Fst2 is the
 				// one prepareGraph writes into the given directory.
 				GraphManager.prepareGraph(g, directory);
-				compileGraph(GraphManager.getFile(g, directory));
+				result = compileGraph(GraphManager.getFile(g, directory)) && result;
 			}
-			return true;
+			return result;
 		} catch (Exception e) {
 			MinenixErrorHandler.log(e);
 			return false;
@@ -56,15 +58,16 @@ public class GraphToFST2 {
 	 */
 	public static boolean compileGraphs(Vector<Graf> graphs){
 		// Same as the directory variant, but uses GraphManager's default location. It also stops
-		// at the first failing graph.
+		// at the first exception.
+		boolean result = true;
 		try{
 			Iterator<Graf> ig = graphs.iterator();
 			while(ig.hasNext()){
 				Graf g = ig.next();
 				GraphManager.prepareGraph(g);
-				compileGraph(GraphManager.getFile(g));
+				result = compileGraph(GraphManager.getFile(g)) && result;
 			}
-			return true;
+			return result;
 		} catch (Exception e) {
 			MinenixErrorHandler.log(e);
 			return false;

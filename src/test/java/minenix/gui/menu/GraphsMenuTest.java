@@ -8,6 +8,8 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.charset.Charset;
 import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.Vector;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 
@@ -108,6 +110,16 @@ public class GraphsMenuTest {
         File dir = Files.createTempDirectory("compiled").toFile();
         assertFalse(GraphToFST2.compileGraph(grf(dir, "broken", BROKEN)));
         assertTrue(GraphToFST2.compileGraph(grf(dir, "sound", GraphManager.createPrototypeGraphContent(1))));
+        // a list with a malformed graph fails too, in a chosen directory and in the program's own,
+        // and the graphs after it are still compiled
+        Graf broken = new Graf("broken");
+        broken.setContent(BROKEN);
+        Graf after = new Graf("after");
+        after.setContent(GraphManager.createPrototypeGraphContent(1));
+        Vector<Graf> graphs = new Vector<Graf>(Arrays.asList(broken, after));
+        assertFalse(GraphToFST2.compileGraphs(graphs, dir.getPath() + File.separator));
+        assertTrue(new File(dir, "after.fst2").exists());
+        assertFalse(GraphToFST2.compileGraphs(graphs));
     }
 
     /** A compiler that reports more on standard output than a pipe holds is read to its end. */
