@@ -145,6 +145,7 @@ public class GraphCompiler {
 		fst2File = Wrap.newFile(fst2File);
 		FileOutputStream fos = UnicodeIO.openUnicodeLittleEndianFileOutputStream(fst2File);
 		UnicodeIO.writeString(fos, fst2);
+		fos.close();
 	}
 	
 	public static void compileToFst2andWrite(Graf graph, File fst2File) throws IOException {

@@ -6,7 +6,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.PrintStream;
+import java.nio.file.DirectoryStream;
+import java.nio.file.Files;
+import java.nio.file.NoSuchFileException;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.HashMap;
 
 import org.junit.Test;
@@ -72,6 +78,23 @@ public class GraphRepresentationTest {
         assertFalse(GraphCompiler.compileToFst2(gr).contains("Usage"));
         gr.propagateInitialTransduction();
         assertTrue(GraphCompiler.compileToFst2(gr).endsWith("\n: 0 2 \nt \n: 1 1 \nf \n%<$1:sg:nom>/<Usage=formal>\n%<E>\nf\n"));
+    }
+
+    /** The compiled file is let go of: no descriptor of the program stays open on it. */
+    @Test
+    public void compiledFileIsClosedAfterWriting() throws Exception {
+        File fst2 = File.createTempFile("NC-N", ".fst2");
+        GraphCompiler.compileToFst2andWrite(GraphRepresentationIO.loadGraphRepresentation(
+                graf("NC-N", GraphManager.createPrototypeGraphContent(1))), fst2);
+        try (DirectoryStream<Path> fds = Files.newDirectoryStream(Paths.get("/proc/self/fd"))) {
+            for (Path fd : fds) {
+                try {
+                    assertFalse(fd.toString(), Files.readSymbolicLink(fd).equals(fst2.getCanonicalFile().toPath()));
+                } catch (NoSuchFileException e) {
+                    // the descriptor of the listing itself, closed meanwhile
+                }
+            }
+        }
     }
 
     @Test
