@@ -62,19 +62,21 @@ public class GraphActions {
 		GraphPanel graphPanel = GraphPanel.getInstance();
 		UndoableEdit edit;
 		
-		// Deletion has to come before setName below, while graph.getName() still gives the old
-		// name used to find the compiled file. The editor has saved the content under the new name.
-		if (graph.getName().compareTo(newGraphName) != 0) {
-			GraphManager.getFile(graph).delete();
-			if (GraphManager.getCompiledFile(graph.getName()).exists())
-				GraphManager.getCompiledFile(graph.getName()).delete();
-		}
+		// The editor has saved the content under the new name. It is loaded before the old
+		// files are deleted, since a name that differs only in case can name the same file.
 		try {
 			graph.setContent(GraphRaw.getRawGrfFileContent(GraphManager.getFile(new Graf(newGraphName))));
 		} catch (NotAUnicodeLittleEndianFileException e) {
 			MinenixErrorHandler.log(e);
 		} catch (IOException e) {
 			MinenixErrorHandler.log(e);
+		}
+		// Deletion has to come before setName below, while graph.getName() still gives the old
+		// name used to find the compiled file.
+		if (graph.getName().compareTo(newGraphName) != 0) {
+			GraphManager.getFile(graph).delete();
+			if (GraphManager.getCompiledFile(graph.getName()).exists())
+				GraphManager.getCompiledFile(graph.getName()).delete();
 		}
 		// Built before setName, so the old name is still on the graph; previousGraphContent comes
 		// from the caller because the content just loaded counts as the new one.
