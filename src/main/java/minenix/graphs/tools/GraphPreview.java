@@ -326,7 +326,7 @@ public class GraphPreview extends JComponent {
 	public void reSizeGraphicalZone(int width, int height) {
 		Width = width;
 		Height = height;
-		this.setPreferredSize(new Dimension(width, height));
+		this.setPreferredSize(new Dimension((int)(width * scaleFactor), (int)(height * scaleFactor)));
 
 		// revalidate makes an enclosing scroll pane pick up the new preferred size.
 		this.revalidate();
