@@ -1,6 +1,8 @@
 package minenix.graphs.tools;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -31,7 +33,9 @@ public class GraphToFST2 {
 	public static boolean compileGraphs(Vector<Graf> graphs, String directory){
 		// Graphs are prepared and compiled one at a time, in vector order. The first exception
 		// stops the loop, so graphs already compiled stay compiled and later ones are not touched.
-		// The exception is logged and false is returned.
+		// The exception is logged and false is returned. A graph that fails to compile does not
+		// stop the loop, but false is returned at its end.
+		boolean result = true;
 		try{
 			Iterator<Graf> ig = graphs.iterator();
 			while(ig.hasNext()){
@@ -39,9 +43,9 @@ public class GraphToFST2 {
 				// prepareGraph must run before getFile, because the file handed to Grf2Fst2 is the
 				// one prepareGraph writes into the given directory.
 				GraphManager.prepareGraph(g, directory);
-				compileGraph(GraphManager.getFile(g, directory));
+				result = compileGraph(GraphManager.getFile(g, directory)) && result;
 			}
-			return true;
+			return result;
 		} catch (Exception e) {
 			MinenixErrorHandler.log(e);
 			return false;
@@ -54,15 +58,16 @@ public class GraphToFST2 {
 	 */
 	public static boolean compileGraphs(Vector<Graf> graphs){
 		// Same as the directory variant, but uses GraphManager's default location. It also stops
-		// at the first failing graph.
+		// at the first exception.
+		boolean result = true;
 		try{
 			Iterator<Graf> ig = graphs.iterator();
 			while(ig.hasNext()){
 				Graf g = ig.next();
 				GraphManager.prepareGraph(g);
-				compileGraph(GraphManager.getFile(g));
+				result = compileGraph(GraphManager.getFile(g)) && result;
 			}
-			return true;
+			return result;
 		} catch (Exception e) {
 			MinenixErrorHandler.log(e);
 			return false;
@@ -102,9 +107,20 @@ public class GraphToFST2 {
 		Process p = pb.start();
 		final InputStream out = p.getInputStream();
 		final InputStream err = p.getErrorStream();
-		final InputStreamReader iso = new InputStreamReader(out);
+		// Standard output is taken whole by a thread of its own while standard error is read
+		// below, so that neither pipe can fill up and stop the compiler.
+		final ByteArrayOutputStream outBytes = new ByteArrayOutputStream();
+		Thread outReader = new Thread() {
+			public void run() {
+				try {
+					out.transferTo(outBytes);
+				} catch (IOException e) {
+					MinenixErrorHandler.log(e);
+				}
+			}
+		};
+		outReader.start();
 		final InputStreamReader isr = new InputStreamReader(err);
-		final BufferedReader bo = new BufferedReader(iso);
 		final BufferedReader br = new BufferedReader(isr);
 		String line = "";
 		String message = "";
@@ -119,6 +135,9 @@ public class GraphToFST2 {
 			if(MinenixConfig.isDebugging())
 				System.err.println(line);
 		}
+		outReader.join();
+		final InputStreamReader iso = new InputStreamReader(new ByteArrayInputStream(outBytes.toByteArray()));
+		final BufferedReader bo = new BufferedReader(iso);
 		while((line = bo.readLine()) != null){
 			if(line.compareTo("Compilation has failed") == 0)
 				result = false;
@@ -128,6 +147,9 @@ public class GraphToFST2 {
 		}
 		// The exit status is not checked, so the result depends only on the failure line.
 		p.waitFor();
+		br.close();
+		out.close();
+		p.getOutputStream().close();
 		if(result == false){
 			System.err.println(Localisation.getString("GraphToFST2.9"));
 			// The dialog is shown only when the main frame exists. Without it, only the localised

@@ -5,8 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.charset.Charset;
 import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.Vector;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -105,5 +110,40 @@ public class GraphsMenuTest {
         File dir = Files.createTempDirectory("compiled").toFile();
         assertFalse(GraphToFST2.compileGraph(grf(dir, "broken", BROKEN)));
         assertTrue(GraphToFST2.compileGraph(grf(dir, "sound", GraphManager.createPrototypeGraphContent(1))));
+        // a list with a malformed graph fails too, in a chosen directory and in the program's own,
+        // and the graphs after it are still compiled
+        Graf broken = new Graf("broken");
+        broken.setContent(BROKEN);
+        Graf after = new Graf("after");
+        after.setContent(GraphManager.createPrototypeGraphContent(1));
+        Vector<Graf> graphs = new Vector<Graf>(Arrays.asList(broken, after));
+        assertFalse(GraphToFST2.compileGraphs(graphs, dir.getPath() + File.separator));
+        assertTrue(new File(dir, "after.fst2").exists());
+        assertFalse(GraphToFST2.compileGraphs(graphs));
+    }
+
+    /** A compiler that reports more on standard output than a pipe holds is read to its end. */
+    @Test
+    public void compilingWithAVerboseCompilerEnds() throws Exception {
+        File dir = Files.createTempDirectory("compiled").toFile();
+        File verbose = new File(dir, "Grf2Fst2");
+        Files.writeString(verbose.toPath(), "#!/bin/bash\nyes 'Compiling the graph' | head -n 10000\nexec "
+                + new File("Multiflex/Grf2Fst2").getAbsolutePath() + " \"$@\"\n");
+        verbose.setExecutable(true);
+        Field program = GraphToFST2.class.getDeclaredField("programLinux");
+        program.setAccessible(true);
+        Object before = program.get(null);
+        program.set(null, verbose.getPath());
+        try {
+            File sound = grf(dir, "sound", GraphManager.createPrototypeGraphContent(1));
+            FutureTask<Boolean> compile = new FutureTask<Boolean>(() -> GraphToFST2.compileGraph(sound));
+            Thread thread = new Thread(compile);
+            thread.setDaemon(true);
+            thread.start();
+            assertTrue(compile.get(60, TimeUnit.SECONDS));
+        } finally {
+            program.set(null, before);
+        }
+        assertTrue(new File(dir, "sound.fst2").exists());
     }
 }
