@@ -74,13 +74,13 @@ public class MinenixView extends FrameView {
     public void blockEverything(boolean block) {
         Component szklanyPanel = getFrame().getGlassPane();
 
+        szklanyPanel.setVisible(block);
+
         if (block) {
-            // Focus moves to the glass pane only when blocking; hiding it leaves focus wherever it
-            // is.
+            // Focus moves to the glass pane only when blocking, once it is shown (a hidden
+            // component takes no focus); hiding it leaves focus wherever it is.
             szklanyPanel.requestFocus();
         }
-
-        szklanyPanel.setVisible(block);
     }
 
     /**

@@ -148,6 +148,11 @@ public class GraphPanel extends JPanel {
 		}
 
 		public void actionPerformed(ActionEvent evt) {
+			// No current entry (several entries selected) gives no prototype, so this returns
+			// before blocking and the view stays usable.
+			if (MinenixModel.getModel().getEntry() == null) {
+				return;
+			}
 			// The view is blocked before the editor opens. Only the IOException path unblocks it
 			// here, so on success it stays blocked.
 			MinenixView.getInstance().blockEverything(true);

@@ -133,6 +133,20 @@ public class GraphPanelTest {
         assertSame(created, n.getGraph());
     }
 
+    /** Several entries selected at once from none (as Shift+End does): there is no current entry. */
+    @Test
+    public void newGraphWithNoCurrentEntryLeavesTheWindowUsable() throws Exception {
+        entry("Pole Mokotowskie", null);
+        entry("Pole Mokotowskie Wschodnie", null);
+        AppFixture.run(() -> {
+            EntriesJList list = EntriesJList.getInstance();
+            list.clearSelection();
+            list.setSelectionInterval(0, list.getModel().getSize() - 1);
+        });
+        press("GraphPanel.15");
+        assertFalse(blocked());
+    }
+
     @Test
     public void editingTheAssignedGraphUnderANewNameKeepsTheEditedContent() throws Exception {
         Graf g = graph("NC-edit", 1);
@@ -167,12 +181,16 @@ public class GraphPanelTest {
     public void previewShowsTheGraphUntilClosed() throws Exception {
         Graf g = graph("NC-preview", 2);
         selectGraph(g);
+        // the graph list has the keyboard focus, as after a click on it
+        AppFixture.run(() -> GraphsJList.getInstance().requestFocus());
         press("GraphPanel.16");
         GraphFrame preview = MinenixGraphMainFrame.getCurrentFocusedGraphFrame();
         JTextArea text = AppFixture.find(preview, JTextArea.class);
         assertEquals(g.getContent(), text.getText());
         assertFalse(text.isEditable());
         assertTrue(blocked());
+        // keys typed in the main window go to the shown glass pane, not to the controls beneath
+        assertSame(MinenixView.getInstance().getFrame().getGlassPane(), MinenixView.getInstance().getFrame().getMostRecentFocusOwner());
         AppFixture.run(preview::dispose);
         assertFalse(blocked());
     }
