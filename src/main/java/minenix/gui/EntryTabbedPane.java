@@ -22,9 +22,9 @@ public class EntryTabbedPane extends JTabbedPane implements ChangeListener {
     
     public void stateChanged(ChangeEvent evt) {
         JTabbedPane jtp = (JTabbedPane)evt.getSource();
-        // With no current entry the shared instance is hidden and nothing is refreshed or
-        // committed.
-        if (MinenixModel.getModel().getEntry() == null) {
+        // With no current entry and no multiple selection the shared instance is hidden and
+        // nothing is refreshed or committed.
+        if (MinenixModel.getModel().getEntry() == null && !MinenixModel.getModel().currentEntriesMultiple()) {
             instance.setVisible(false);
             return;
         }

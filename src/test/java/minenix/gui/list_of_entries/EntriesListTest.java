@@ -105,6 +105,19 @@ public class EntriesListTest {
         AppFixture.run(() -> list.clearSelection());
     }
 
+    /** As Shift+End does from no selection: one selection event, with no current entry before it. */
+    @Test
+    public void severalEntriesSelectedAtOnceFromNoneStayShownInTheInflectionTab() throws Exception {
+        EntriesJList list = EntriesJList.getInstance();
+        AppFixture.run(() -> list.setSelectedIndex(0));
+        AppFixture.run(() -> EntryTabbedPane.getInstance().setSelectedIndex(0));
+        AppFixture.run(() -> list.clearSelection());
+        AppFixture.run(() -> list.setSelectionInterval(0, 2));
+        assertTrue(EntryTabbedPane.getInstance().isVisible());
+        assertEquals(1, EntryTabbedPane.getInstance().getSelectedIndex());
+        AppFixture.run(() -> list.clearSelection());
+    }
+
     private static void typeFilter(String typed) throws Exception {
         for (JTextField f : AppFixture.all((Container) EntriesListTabbedPane.getInstance().getComponentAt(0), JTextField.class)) {
             if (!f.isVisible()) continue;
