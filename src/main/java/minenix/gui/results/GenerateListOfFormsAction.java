@@ -91,18 +91,21 @@ public class GenerateListOfFormsAction extends AbstractAction {
 						pathStrings.add(line);
 					} else {
 						String printLine = line;
-						// Escapes are undone in this order: a doubled backslash becomes one, every
-						// comma becomes " ◂ ", then an escaped comma turns back into a plain
-						// comma. Example: a\,b,c gives a,b ◂ c.
-						printLine = printLine.replace("\\\\", "\\"); // collapse doubled backslashes
+						// Escapes are undone in this order: a doubled backslash is set aside, every
+						// comma becomes " ◂ ", an escaped comma turns back into a plain comma, then
+						// the doubled backslash becomes one. Example: a\,b,c gives a,b ◂ c, and
+						// a\\,b gives a\ ◂ b.
+						printLine = printLine.replace("\\\\", "\u0000"); // set doubled backslashes aside
 						printLine = printLine.replace(",", " \u25c2 ");
 						printLine = printLine.replace("\\ \u25c2 ", ",");
+						printLine = printLine.replace("\u0000", "\\"); // collapse doubled backslashes
 						listOfInflections.addElement(printLine);
 					}
 					if (MinenixConfig.isGeneratingPaths()) {
 						path = !path;
 					} 
 				} while ( (line != null) && (line.compareTo("") != 0));
+				fis.close();
 
 				DefaultListModel listOfInflectionsModel = new DefaultListModel();
 				// with paths: pair each inflectional form with its path and sort by path

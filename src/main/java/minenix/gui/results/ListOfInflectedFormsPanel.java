@@ -228,7 +228,7 @@ public class ListOfInflectedFormsPanel extends JPanel {
 		Nazwa entry = MinenixModel.getModel().getEntry();
 		if (entry != currentEntry) {
 			listOfInflectedForms.setModel(new DefaultListModel());
-			multiflexMessagesArea.removeAll();
+			multiflexMessagesArea.setText("");
 			infoScrollPane.setViewportView(multiflexMessagesArea);
 		}
 		currentEntry = entry;

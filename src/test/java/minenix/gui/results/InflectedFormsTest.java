@@ -12,6 +12,7 @@ import java.util.List;
 import java.util.TreeSet;
 
 import javax.swing.JList;
+import javax.swing.JTextArea;
 import javax.swing.ListModel;
 
 import org.junit.BeforeClass;
@@ -138,6 +139,15 @@ public class InflectedFormsTest {
         // not yet acceptable: the reason is shown
         assertTrue(AppFixture.dialogs.subList(dialogs, AppFixture.dialogs.size()).toString().contains(
                 Localisation.getString("GenerateListOfFormsAction.8") + Localisation.getString("GenerateListOfFormsAction.17")));
+    }
+
+    @Test
+    public void anotherEntryShowsNoneOfTheMessagesOfTheLastGeneration() throws Exception {
+        generate(plac);
+        JTextArea messages = AppFixture.find(ListOfInflectedFormsPanel.getInstance(), JTextArea.class);
+        assertEquals(ExecutingMultiflex.lastMessageBatch, messages.getText());
+        select(stacja);
+        assertEquals("", messages.getText());
     }
 
     @Test
