@@ -24,16 +24,13 @@ public class SearchFieldAdapter extends KeyAdapter implements ActionListener {
 	}
 	@Override
 	public void keyReleased(KeyEvent e) {
-		// The search string is the field text with its last character replaced by the released
-		// key's character. An empty field makes substring throw, which is logged, and the
-		// selection stays as it was.
-		String s = new StringBuilder()
-		.append(e.getKeyChar())
-		.toString();
+		// The search string is the field text as the released key left it. An empty field or an
+		// empty list searches nothing, and the selection stays as it was.
+		if (searchField.getText().length() == 0 || list.getModel().getSize() == 0) {
+			return;
+		}
 		try {
-			StringBuffer sb = new StringBuffer(searchField.getText()
-					.substring(0, searchField.getText().length() - 1));
-			sb.append(s);
+			StringBuffer sb = new StringBuffer(searchField.getText());
 			int n;
 			if(MinenixConfig.isSearchingAdvanced()){
 				// The search always starts from index 0, so typing selects the first match in the
@@ -52,12 +49,17 @@ public class SearchFieldAdapter extends KeyAdapter implements ActionListener {
 	}
 	@Override
 	public void actionPerformed(ActionEvent e) {
+		if (searchField.getText().length() == 0 || list.getModel().getSize() == 0) {
+			return;
+		}
 		try {
-			StringBuffer sb = new StringBuffer(searchField.getText()
-					.substring(0, searchField.getText().length() - 1));
+			StringBuffer sb = new StringBuffer(searchField.getText());
 			// With no selection getSelectedIndex is -1, so the search starts at 0. Otherwise it
-			// starts just after the current item.
+			// starts just after the current item, and after the last item at the top again.
 			int current = list.getSelectedIndex() + 1;
+			if (current == list.getModel().getSize()) {
+				current = 0;
+			}
 			int n;
 			if(MinenixConfig.isSearchingAdvanced()){
 				n = list.getAdvancedNextMatch(sb.toString(),

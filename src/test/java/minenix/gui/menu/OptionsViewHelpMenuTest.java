@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
+import java.awt.event.KeyEvent;
 
 import javax.swing.AbstractButton;
 import javax.swing.JMenu;
@@ -27,6 +28,7 @@ import minenix.MinenixView;
 import minenix.graphs.tools.GraphPreview;
 import minenix.gui.EntryTabbedPane;
 import minenix.gui.dictionary_metadata.DictionaryMetadataTabbedPane;
+import minenix.gui.general.objects.ConceptsJList;
 import minenix.gui.list_of_entries.EntriesJList;
 import minenix.gui.tools.SearchFieldAdapter;
 import minenix.localisation.Localisation;
@@ -90,13 +92,29 @@ public class OptionsViewHelpMenuTest {
         assertFalse(GraphPreview.resizeGraphBackground);
 
         // a search field finds by infix, then, after the click, by prefix
-        JTextField field = new JTextField("Nowy?");
+        JTextField field = new JTextField("Nowy");
         SearchFieldAdapter search = new SearchFieldAdapter(field, EntriesJList.getInstance());
         assertEquals("Ulica Nowy Swiat", searchFromTheTop(search));
         click(3, "OptionsMenu.4");
         assertEquals("Ulica Hoza", searchFromTheTop(search));
-        field.setText("Ulica N?");
+        field.setText("Ulica N");
         assertEquals("Ulica Nowy Swiat", searchFromTheTop(search));
+        // the whole text is searched, and from the last entry the search goes on at the top
+        field.setText("Ulica H");
+        assertEquals("Ulica Hoza", searchFromTheTop(search));
+        AppFixture.run(() -> {
+            EntriesJList.getInstance().setSelectedIndex(1);
+            search.actionPerformed(null);
+        });
+        assertEquals("Ulica Hoza", EntriesJList.getInstance().getSelectedValue().toString());
+        // a released backspace (or arrow) searches the text the field holds
+        AppFixture.run(() -> EntriesJList.getInstance().setSelectedIndex(1));
+        field.setText("Ulica ");
+        AppFixture.run(() -> search.keyReleased(new KeyEvent(field, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_BACK_SPACE, '\b')));
+        assertEquals("Ulica Hoza", EntriesJList.getInstance().getSelectedValue().toString());
+        // typing into the search of an empty concept list finds nothing and throws nothing
+        SearchFieldAdapter concepts = new SearchFieldAdapter(field, ConceptsJList.getInstance());
+        SwingUtilities.invokeAndWait(() -> concepts.keyReleased(new KeyEvent(field, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_U, 'U')));
     }
 
     private static String searchFromTheTop(SearchFieldAdapter search) throws Exception {
