@@ -57,7 +57,7 @@ public class Localisation {
 	}
 
 	public String get(String nazwa, Locale locale) {
-		return resources.getString(nazwa);
+		return ResourceBundle.getBundle(ResourceLocation, locale).getString(nazwa);
 	}
 
 }

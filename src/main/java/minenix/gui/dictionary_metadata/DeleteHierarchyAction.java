@@ -17,12 +17,12 @@ public class DeleteHierarchyAction extends AbstractAction {
 
     /**
      * The index was fixed when the action was made, so it must still match the hierarchy's
-     * position in the model; the model entry, then its panel, are removed before the pane is
-     * refreshed.
+     * position in the model; the model entry, then its panel (from the panel that shows it), are
+     * removed before the pane is refreshed.
      */
     public void actionPerformed(ActionEvent e) {
         DictionaryModel.removeHierarchyAt(hierarchyIndex);
-        HierarchiesEditPanel.getInstance().remove(hierarchyEditPanel);
+        hierarchyEditPanel.getParent().remove(hierarchyEditPanel);
         DictionaryMetadataTabbedPane.getInstance().refresh();
     }
 }

@@ -110,7 +110,7 @@ public class DictionaryMetadataTabbedPane extends JTabbedPane implements ChangeL
                 
             });
         }
-        return conceptsPanel;
+        return equivalencesPanel;
     }
     
     public void stateChanged(ChangeEvent evt) {

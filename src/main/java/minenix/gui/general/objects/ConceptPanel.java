@@ -1,6 +1,7 @@
 package minenix.gui.general.objects;
 
 import java.awt.Font;
+import java.awt.GridLayout;
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
 import java.awt.event.KeyEvent;
@@ -88,7 +89,8 @@ public class ConceptPanel extends JPanel {
 		// This is a raw map, hence the unchecked suppression; the field's generic type keeps the
 		// lookups typed.
 		hierarchyTrees = new HashMap();
-		hierarchiesPanel = new JPanel();
+		// One row of hierarchy panes, each as wide as the others, filling the outer pane.
+		hierarchiesPanel = new JPanel(new GridLayout(1, 0));
 		hierarchiesScrollPane = new JScrollPane();
 		int hierarchyIndex;
 		
@@ -101,7 +103,7 @@ public class ConceptPanel extends JPanel {
 			hierarchyTree.addTreeSelectionListener(new HierarchyTreeSelectionListener(hierarchyTree,concept));
 			hierarchyTrees.put(hierarchyIndex, hierarchyTree);
 			hierarchyScrollPane.setViewportView(hierarchyTree);
-			hierarchiesScrollPane.setViewportView(hierarchyTree);
+			hierarchiesScrollPane.setViewportView(hierarchiesPanel);
 			hierarchiesPanel.add(hierarchyScrollPane);
 		}
 	}

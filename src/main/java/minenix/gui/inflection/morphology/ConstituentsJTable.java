@@ -52,6 +52,9 @@ public class ConstituentsJTable extends JTable implements ListSelectionListener 
 
         // Only column 4 gets the tri-state editor; the other columns keep the default editors.
         getColumnModel().getColumn(4).setCellEditor(new TriStateCheckboxColumnEditor());
+        // The columns made here are kept when refresh sets a new model (of the same five columns),
+        // so the header texts and the editor above stay.
+        setAutoCreateColumnsFromModel(false);
 
         // With a single interval, the rows between the min and max selection index are all
         // selected. valueChanged relies on this.
