@@ -17,7 +17,6 @@ import briletro.obiekty.Nazwa;
 import briletro.obiekty.NazwaJakoCzlon;
 
 import minenix.MinenixConfig;
-import minenix.MinenixErrorHandler;
 import minenix.MinenixMessage;
 import minenix.localisation.Localisation;
 import minenix.tools.Wrap;
@@ -181,16 +180,7 @@ public class ExecutingMultiflex {
 		// Standard output is taken whole by a thread of its own while standard error is read
 		// below, so that neither pipe can fill up and stop Multiflex.
 		final ByteArrayOutputStream outBytes = new ByteArrayOutputStream();
-		Thread outReader = new Thread() {
-			public void run() {
-				try {
-					out.transferTo(outBytes);
-				} catch (IOException e) {
-					MinenixErrorHandler.log(e);
-				}
-			}
-		};
-		outReader.start();
+		Thread outReader = Wrap.readInBackground(out, outBytes);
 
 		// Child output is decoded as UTF-8 whatever the platform default is.
 		InputStreamReader isr = new InputStreamReader(err, "UTF-8");

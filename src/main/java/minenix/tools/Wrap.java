@@ -1,13 +1,17 @@
 package minenix.tools;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 
 import briletro.grafy.exceptions.NotAUnicodeLittleEndianFileException;
 import briletro.grafy.io.UnicodeIO;
+
+import minenix.MinenixErrorHandler;
 
 /**
  * Operacje na plikach używane przy zapisie i kopiowaniu.
@@ -47,5 +51,23 @@ public final class Wrap {
 		FileOutputStream fos = UnicodeIO.openUnicodeLittleEndianFileOutputStream(to);
 		UnicodeIO.writeString(fos, text);
 		fos.close();
+	}
+
+	/**
+	 * Czyta strumień do końca w osobnym wątku, do podanego bufora, żeby potok procesu potomnego
+	 * nie zapełnił się, gdy czytany jest jego drugi strumień. Zwraca uruchomiony wątek.
+	 */
+	public static Thread readInBackground(final InputStream in, final ByteArrayOutputStream into) {
+		Thread reader = new Thread() {
+			public void run() {
+				try {
+					in.transferTo(into);
+				} catch (IOException e) {
+					MinenixErrorHandler.log(e);
+				}
+			}
+		};
+		reader.start();
+		return reader;
 	}
 }

@@ -19,6 +19,7 @@ import minenix.MinenixMessage;
 import minenix.localisation.Localisation;
 import minenix.managers.GraphManager;
 import minenix.multiflex.ExecutingMultiflex;
+import minenix.tools.Wrap;
 
 /** Class responsible for using Grf2Fst2 to compile grammars */
 public class GraphToFST2 {
@@ -110,16 +111,7 @@ public class GraphToFST2 {
 		// Standard output is taken whole by a thread of its own while standard error is read
 		// below, so that neither pipe can fill up and stop the compiler.
 		final ByteArrayOutputStream outBytes = new ByteArrayOutputStream();
-		Thread outReader = new Thread() {
-			public void run() {
-				try {
-					out.transferTo(outBytes);
-				} catch (IOException e) {
-					MinenixErrorHandler.log(e);
-				}
-			}
-		};
-		outReader.start();
+		Thread outReader = Wrap.readInBackground(out, outBytes);
 		final InputStreamReader isr = new InputStreamReader(err);
 		final BufferedReader br = new BufferedReader(isr);
 		String line = "";
