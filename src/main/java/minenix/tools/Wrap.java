@@ -1,6 +1,7 @@
 package minenix.tools;
 
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -69,5 +70,18 @@ public final class Wrap {
 		};
 		reader.start();
 		return reader;
+	}
+
+	/**
+	 * Zamyka strumień, jeśli został otwarty; błąd zamknięcia jest pomijany (wołane w finally,
+	 * po którym błąd zapisu lub odczytu został już zgłoszony).
+	 */
+	public static void closeQuietly(Closeable stream) {
+		if (stream != null) {
+			try {
+				stream.close();
+			} catch (IOException e) {
+			}
+		}
 	}
 }

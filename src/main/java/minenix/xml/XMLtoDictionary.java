@@ -225,7 +225,7 @@ public class XMLtoDictionary {
 		while (it.hasNext()) {
 			XMLElement e = it.next();
 			if (e.getElement().equals("comment")) {
-				cityObject.setKomentarz(e.getContent().replace("&lt;", "<").replace("&amp;", "&"));
+				cityObject.setKomentarz(unescape(e.getContent()));
 			}
 			if (e.getElement().equals("hierarchy-place")) {
 				int h = Integer.valueOf(e.getAttributes().get("hierarchy-id"));
@@ -247,6 +247,12 @@ public class XMLtoDictionary {
 	 * @param element
 	 *            XML element containing graph in XML
 	 */
+	// Decodes the entities for '<' and '&' that the export writes in names, comments,
+	// constituents and tags; "&amp;" comes last, so a written "&amp;lt;" gives back "&lt;".
+	private static String unescape(String s) {
+		return s.replace("&lt;", "<").replace("&amp;", "&");
+	}
+
 	private void handleGraph(XMLElement element) {
 		Iterator<XMLElement> it;
 
@@ -274,7 +280,7 @@ public class XMLtoDictionary {
 	private void handleEntry(XMLElement element) {
 		Iterator<XMLElement> it;
 
-		String name = element.getAttributes().get("name").replace("&quot;", "\"").replace("&lt;", "<").replace("&amp;", "&");
+		String name = unescape(element.getAttributes().get("name").replace("&quot;", "\""));
 		String kategoria = null;
 		if (element.getAttributes().containsKey("category")) {
 			kategoria = element.getAttributes().get("category");
@@ -295,7 +301,7 @@ public class XMLtoDictionary {
 		while (it.hasNext()) {
 			XMLElement e = it.next();
 			if (e.getElement().equals("comment")) {
-				entry.setKomentarz(e.getContent().replace("&lt;", "<").replace("&amp;", "&"));
+				entry.setKomentarz(unescape(e.getContent()));
 			}
 			if (e.getElement().equals("constituents")) {
 				Vector<Czlon> constituents = handleConstituents(e);
@@ -336,7 +342,7 @@ public class XMLtoDictionary {
 					Iterator<XMLElement> itag = el.getSubelements().firstElement().getSubelements().iterator();
 					while (itag.hasNext()) {
 						XMLElement tagElement = itag.next();
-						String tag = tagElement.getAttributes().get("value").replace("&quot;", "\"").replace("&lt;", "<").replace("&amp;", "&");
+						String tag = unescape(tagElement.getAttributes().get("value").replace("&quot;", "\""));
 						tags.add(tag);
 					}
 				}
@@ -359,7 +365,7 @@ public class XMLtoDictionary {
 			} else {
 				System.err.println(Localisation.getString("XMLtoDictionary.42"));
 			}
-			String constituentText = el.getAttributes().get("text").replace("&quot;", "\"").replace("&lt;", "<").replace("&amp;", "&");
+			String constituentText = unescape(el.getAttributes().get("text").replace("&quot;", "\""));
 			String lemma = null;
 			if (el.getAttributes().containsKey("lemma")) {
 				lemma = el.getAttributes().get("lemma");
@@ -396,7 +402,7 @@ public class XMLtoDictionary {
 			if (lemma != null) {
 				// &quot; is decoded first, then a quoted dot is unwrapped, so &quot;.&quot;
 				// becomes ".", which then becomes a bare dot; &lt; and &amp; are decoded last.
-				c.setLemat(lemma.replace("&quot;", "\"").replace("\".\"", ".").replace("&lt;", "<").replace("&amp;", "&"));
+				c.setLemat(unescape(lemma.replace("&quot;", "\"").replace("\".\"", ".")));
 			}
 			if (el.getAttributes().containsKey("tag")) {
 				c.setTag(el.getAttributes().get("tag"));

@@ -90,16 +90,7 @@ public class ExportGraphStatsAction implements ActionListener
 			{
 				CursorManager.stopWaitCursor(MinenixView.getInstance().getFrame() );
 				// After an error the file stream is closed here; after success it is closed already.
-				if ( fos != null )
-				{
-					try
-					{
-						fos.close();
-					}
-					catch ( IOException e2 )
-					{
-					}
-				}
+				Wrap.closeQuietly(fos);
 			}
 		}
 	}

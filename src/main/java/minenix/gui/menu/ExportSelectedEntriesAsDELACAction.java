@@ -4,7 +4,6 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.util.Iterator;
 import java.util.Vector;
 
@@ -79,16 +78,7 @@ public class ExportSelectedEntriesAsDELACAction implements ActionListener
 			finally {
 				CursorManager.stopWaitCursor(MinenixView.getInstance().getFrame());
 				// After a failure the file is closed here; after success it is closed already.
-				if ( fos != null )
-				{
-					try
-					{
-						fos.close();
-					}
-					catch ( IOException e2 )
-					{
-					}
-				}
+				Wrap.closeQuietly(fos);
 			}
 		}
 	}

@@ -32,6 +32,7 @@ import minenix.gui.list_of_entries.EntriesListTabbedPane;
 import minenix.localisation.Localisation;
 import minenix.model.ListOfCategoriesModel;
 import minenix.model.ListOfEntriesModel;
+import minenix.tools.Wrap;
 
 /**
  * Listens to menu events concerning import of entries from file.
@@ -276,16 +277,7 @@ public class ImportEntriesFromFileAction implements ActionListener
             finally
             {
                 // After a failure the file is closed here; after success it is closed already.
-                if (fis != null)
-                {
-                    try
-                    {
-                        fis.close();
-                    }
-                    catch (IOException e)
-                    {
-                    }
-                }
+                Wrap.closeQuietly(fis);
             }
             
             // This runs after success or after a caught error, so the list shows whatever was
