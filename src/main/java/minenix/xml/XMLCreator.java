@@ -81,7 +81,7 @@ public class XMLCreator
         for(int i=0; i<ListOfEntriesModel.getModel().getFullListOfEntries().size(); 
         			i++)
         {
-        	Nazwa entry = (Nazwa)ListOfEntriesModel.getModel().getFullListOfEntries()
+        	Nazwa entry = ListOfEntriesModel.getModel().getFullListOfEntries()
         							.elementAt(i);
         	xml = entry.toXML(i)+"\n";
  			UnicodeIO.writeString(fos, xml);
@@ -94,7 +94,7 @@ public class XMLCreator
         for(int i=0; i<ListOfEntriesModel.getModel().getFullListOfEntries().size(); 
         	i++)
         {
-        	Nazwa entry = (Nazwa)ListOfEntriesModel.getModel().getFullListOfEntries()
+        	Nazwa entry = ListOfEntriesModel.getModel().getFullListOfEntries()
         								.elementAt(i);
         	Vector<Relacja> relations = entry.getRelacje();
         	Iterator<Relacja> it = relations.iterator();
