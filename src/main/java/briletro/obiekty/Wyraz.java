@@ -121,8 +121,6 @@ public class Wyraz extends Czlon {
 				// Part 0 becomes the lemma and part 1 the tag, and further parts are ignored. A
 				// tag with no ';' makes lit[1] throw.
 				lit = wybranyTag.split("[;]");
-				if (lit.length > 2) {
-				}
 				lemat = lit[0];
 				tag = lit[1];
 			}
