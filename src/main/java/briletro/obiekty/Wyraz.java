@@ -202,9 +202,9 @@ public class Wyraz extends Czlon {
 				return xml;
 
 			xml += "<tags>\n";
-			Iterator it = tags.iterator();
+			Iterator<String> it = tags.iterator();
 			while (it.hasNext()) {
-				String string = (String)it.next();
+				String string = it.next();
 				xml += "<tag value=\"" + string.replace("&", "&amp;").replace("<", "&lt;").replace("\"", "&quot;") + "\"/>" + "\n";
 			}
 			xml += "</tags>";
