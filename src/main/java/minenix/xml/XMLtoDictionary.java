@@ -241,18 +241,18 @@ public class XMLtoDictionary {
 		ListOfConceptsModel.getModel().add(cityObject);
 	}
 
-	/**
-	 * Parses graph from XML element
-	 * 
-	 * @param element
-	 *            XML element containing graph in XML
-	 */
 	// Decodes the entities for '<' and '&' that the export writes in names, comments,
 	// constituents and tags; "&amp;" comes last, so a written "&amp;lt;" gives back "&lt;".
 	private static String unescape(String s) {
 		return s.replace("&lt;", "<").replace("&amp;", "&");
 	}
 
+	/**
+	 * Parses graph from XML element
+	 * 
+	 * @param element
+	 *            XML element containing graph in XML
+	 */
 	private void handleGraph(XMLElement element) {
 		Iterator<XMLElement> it;
 
