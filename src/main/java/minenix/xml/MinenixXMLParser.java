@@ -153,14 +153,14 @@ public class MinenixXMLParser
 	
 	/**
 	 * Wyci±ga element z linii parsowanego pliku.
-	 * @param tempLine punktowa linia, która ma zawieraæ element
+	 * @param line punktowa linia, która ma zawieraæ element
 	 * @return String - nazwa elementu.
 	 */
-	private static String extractElement(String tempLine)
+	private static String extractElement(String line)
 	{
 		try
 		{
-			String trimmed = tempLine.trim();//usuwam bia³e znaki na pocz±tku
+			String trimmed = line.trim();//usuwam bia³e znaki na pocz±tku
 			int index = trimmed.indexOf(' ');
 			// Without a space the first character and the closing ">" or "/>" are cut, so "<b>" and
 			// "<b/>" give "b". With attributes, the name runs up to the first space.
@@ -170,7 +170,7 @@ public class MinenixXMLParser
 		}
 		catch (Exception e)
 		{
-			System.err.println("extract element "+tempLine);
+			System.err.println("extract element "+line);
 		}
 		return null;
 	}
@@ -195,12 +195,12 @@ public class MinenixXMLParser
 			i++;
 		}
 
-		String moreLine = "";//fragment linii z jednym atrybutem
+		String attributeLine = "";//fragment linii z jednym atrybutem
 		
 		while(line.charAt(i) == ' ')
 		{
 			i++;
-			int s_i = i;//index of start attribute
+			int attributeStart = i;//index of start attribute
 			
 			//w cudzyslowach jest wartosc atrybutu
 			//t = "dlugi napis"
@@ -211,12 +211,12 @@ public class MinenixXMLParser
 			// it.
 			while(!(line.charAt(i)=='"' && line.charAt(i-1)!='\\'))
 				i++;//do nastepnego ", ale nie po \ 
-			moreLine = line.substring(s_i, i+1);
+			attributeLine = line.substring(attributeStart, i+1);
 
 			//o wiele prosciej z tempem bo moge rozbic go po =
-			String att = extractAttribute(moreLine);
-			String tag = extractAttributeValue(moreLine, att);
-			h.put(att, tag);
+			String att = extractAttribute(attributeLine);
+			String value = extractAttributeValue(attributeLine, att);
+			h.put(att, value);
 			i++;//za zamykajacy ", do spacji przed nastepnym atrybutem
 		}
 		return h;
