@@ -60,9 +60,9 @@ public class DatabaseExtractor
  				Iterator<Nazwa> it = ListOfEntriesModel.getModel()
  						.getFullListOfEntries().iterator();
  				int i=0;
- 				for (Nazwa n; it.hasNext(); )
+ 				while (it.hasNext())
  				{
- 					n = it.next();
+ 					Nazwa n = it.next();
  					newDatabase.set(n);
  					if (++i == 500)
  					{
