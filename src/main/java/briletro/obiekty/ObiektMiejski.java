@@ -116,8 +116,8 @@ public class ObiektMiejski implements Comparable<ObiektMiejski> {
 		if (nazwaGlowna != null) {
 			// The main entry is referenced by its list position from getId, which is -1 if the
 			// entry is not on the list.
-			String nazwa = Integer.toString(nazwaGlowna.getId());
-			xml += " main-entry=\"" + nazwa + "\"";
+			String mainEntryId = Integer.toString(nazwaGlowna.getId());
+			xml += " main-entry=\"" + mainEntryId + "\"";
 		}
 		xml += ">\n";
 		// An empty classification slot is written with hierarchy-node-name="null", because string
