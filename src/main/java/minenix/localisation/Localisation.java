@@ -56,8 +56,8 @@ public class Localisation {
 		return getDictionary().get(key);
 	}
 
-	public String get(String nazwa, Locale locale) {
-		return ResourceBundle.getBundle(ResourceLocation, locale).getString(nazwa);
+	public String get(String key, Locale locale) {
+		return ResourceBundle.getBundle(ResourceLocation, locale).getString(key);
 	}
 
 }
