@@ -162,11 +162,11 @@ public class DictionaryUpdater {
 
                     // version [1, 3]
                     // Update the morphological classes for Nazwa objects
-                    ObjectSet <Object> dbnames =DatabaseManager.getDB().get(Nazwa.class);
-                    Iterator <Object> iter = dbnames.iterator();
+                    ObjectSet<Nazwa> dbnames = DatabaseManager.getDB().get(Nazwa.class);
+                    Iterator<Nazwa> iter = dbnames.iterator();
                     while (iter.hasNext()) {
                         // Every Nazwa gets "subst" regardless of its previous class.
-                        Nazwa entry = (Nazwa)iter.next();
+                        Nazwa entry = iter.next();
                         entry.setMorphologicalClass("subst");
                         DatabaseManager.getDB().set(entry);
                     }

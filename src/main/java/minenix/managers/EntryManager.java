@@ -39,12 +39,10 @@ public class EntryManager {
 			Integer sup;
 			// Each relation's object needs a Klasyfikacja for every hierarchy index in the
 			// metadata. With no indices this check passes.
-			Iterator iterator = DictionaryModel.getDictionaryMetadata().getHierarchyIndices().iterator();
+			Iterator<Integer> iterator = DictionaryModel.getDictionaryMetadata().getHierarchyIndices().iterator();
 			boolean dlaWszystkichObiektow_wszystkieKlasyfikacje_sa_w_hierarchii = true;
 			while (iterator.hasNext()) {
-				// The indices come from a raw iterator, so any element that is not an Integer
-				// throws ClassCastException.
-				sup = (Integer) iterator.next();
+				sup = iterator.next();
 				if (o.getKlasyfikacja(sup) == null) {
 					dlaWszystkichObiektow_wszystkieKlasyfikacje_sa_w_hierarchii = false;
 					break;

@@ -54,15 +54,15 @@ public class ConstituentsModel extends AbstractTableModel {
 	public Object getValueAt(int rowIndex, int columnIndex) {
 		switch (columnIndex) {
 		case 0:
-			return (Object) constituentIndexColumn.elementAt(rowIndex);
+			return constituentIndexColumn.elementAt(rowIndex);
 		case 1:
-			return (Object) constituentTextColumn.elementAt(rowIndex);
+			return constituentTextColumn.elementAt(rowIndex);
 		case 2: {
 			String lemat = constituentLemmaColumn.elementAt(rowIndex);
 			if (lemat != null) {
-				return (Object) lemat;
+				return lemat;
 			}
-			return (Object) Localisation.getString("ConstituentsModel.5"); //$NON-NLS-1$
+			return Localisation.getString("ConstituentsModel.5"); //$NON-NLS-1$
 		}
 		case 3: {
 			String tag = constituentTagColumn.elementAt(rowIndex);
@@ -85,9 +85,9 @@ public class ConstituentsModel extends AbstractTableModel {
 			GraphsJList.getInstance().refresh();
 			// Anything other than ODMIENNY, including SPACJA, shows as false.
 			if (o == Odmiennosc.ODMIENNY) {
-				return (Object) Boolean.TRUE;
+				return Boolean.TRUE;
 			} else {
-				return (Object) Boolean.FALSE;
+				return Boolean.FALSE;
 			}
 		}
 		default:
@@ -115,7 +115,7 @@ public class ConstituentsModel extends AbstractTableModel {
 		tags = new Vector<Vector<String>>();
 		inflectivityColumn = new Vector<Odmiennosc>();
 		while (i.hasNext()) {
-			Czlon c = (Czlon) i.next();
+			Czlon c = i.next();
 			constituentIndexColumn.add(c.getNumer());
 			constituentTextColumn.add(c.getConstituent());
 			constituentLemmaColumn.add(c.getLemma());

@@ -35,12 +35,12 @@ public class DictionaryModel {
 	 */
 	public static void initModel(String dictionaryName) {
 		if(currentDictionaryMetadata == null) {
-			ObjectSet<DictionaryMetadata> os = (ObjectSet<DictionaryMetadata>)DatabaseManager.getDB().get(DictionaryMetadata.class);
+			ObjectSet<DictionaryMetadata> os = DatabaseManager.getDB().get(DictionaryMetadata.class);
 			if(os.size() == 0) {
 				currentDictionaryMetadata = new DictionaryMetadata(dictionaryName);
 				DatabaseManager.getDB().set(currentDictionaryMetadata);
 			} else {
-				currentDictionaryMetadata = (DictionaryMetadata)os.get(0);
+				currentDictionaryMetadata = os.get(0);
 				// Activates to depth 100 so the nested hierarchies are loaded along with the
 				// metadata.
 				DatabaseManager.getDB().activate(currentDictionaryMetadata, 100);
@@ -99,7 +99,7 @@ public class DictionaryModel {
 
 	public static Klasyfikacja getHierarchyAt(int index) {
 		initModel();
-		return (Klasyfikacja)currentDictionaryMetadata.getHierarchyAt(index);
+		return currentDictionaryMetadata.getHierarchyAt(index);
 	}
 	
 	public static DefaultMutableTreeNode getHierarchyTreeAt(int index) {
@@ -111,7 +111,7 @@ public class DictionaryModel {
 			return null;
 			} else {
 		// The tree is rebuilt on every call; treeRoots is not filled here.
-		return dfsTree((Klasyfikacja)currentDictionaryMetadata.getHierarchyAt(index));
+		return dfsTree(currentDictionaryMetadata.getHierarchyAt(index));
 		}
 	}
 

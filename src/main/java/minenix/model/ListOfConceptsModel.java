@@ -23,7 +23,7 @@ public class ListOfConceptsModel extends AbstractListModel implements
 	private ObiektMiejski selectedConcept;
 
 	public ObiektMiejski getElementAt(int i) {
-		return (ObiektMiejski) listOfConcepts.elementAt(i);
+		return listOfConcepts.elementAt(i);
 	}
 
 	public int getSize() {

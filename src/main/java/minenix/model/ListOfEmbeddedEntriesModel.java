@@ -35,7 +35,7 @@ public class ListOfEmbeddedEntriesModel extends AbstractListModel {
 	}
 
 	public Nazwa getElementAt(int i) {
-		return (Nazwa) embeddedEntries.elementAt(i);
+		return embeddedEntries.elementAt(i);
 	}
 
 	public int getSize() {
@@ -73,7 +73,7 @@ public class ListOfEmbeddedEntriesModel extends AbstractListModel {
 	public void removeAll(Vector<Nazwa> entries) {
 		Iterator<Nazwa> i = entries.iterator();
 		while(i.hasNext()) {
-			remove((Nazwa) i.next());
+			remove(i.next());
 		}
 	}
 
@@ -102,8 +102,7 @@ public class ListOfEmbeddedEntriesModel extends AbstractListModel {
 			ListOfEntriesModel.getModel().getFullListOfEntries().iterator();
 		while (i.hasNext()) {
 			boolean ok = true;
-			Nazwa n = (Nazwa) i
-					.next();
+			Nazwa n = i.next();
 			Vector<Czlon> vc = n.getCzlony();
 			
 			// Lengths must match exactly. A null lemma matches only a missing lemma, and other
@@ -114,12 +113,12 @@ public class ListOfEmbeddedEntriesModel extends AbstractListModel {
 			}
 			for (int j = 0; j < lemma.length; j++) {
 				if (lemma[j] == null) {
-					if (((Czlon) vc.get(j)).getLemma() != null) {
+					if (vc.get(j).getLemma() != null) {
 						ok = false;
 						break;
 					}
-				} else if (((Czlon) vc.get(j)).getLemma() == null
-						|| lemma[j].compareTo(((Czlon) vc.get(j)).getLemma()) != 0) {
+				} else if (vc.get(j).getLemma() == null
+						|| lemma[j].compareTo(vc.get(j).getLemma()) != 0) {
 					ok = false;
 					break;
 				}

@@ -122,7 +122,7 @@ public class ListOfGraphsModel extends AbstractListModel implements MutableCombo
      * metoda zwracajaca obiekt wybrany
      */
     public Graf getSelectedItem(int index){
-        return (Graf) getCurrentGraphList().elementAt(index);
+        return getCurrentGraphList().elementAt(index);
     }
     /**
      * metoda przypisujaca do elementu wybranego ostatnio wybrany obiekt
@@ -188,7 +188,7 @@ public class ListOfGraphsModel extends AbstractListModel implements MutableCombo
     }
 
     public Graf getElementAt(int index) {
-        return (Graf) getCurrentGraphList().elementAt(index);
+        return getCurrentGraphList().elementAt(index);
     }
 
     public int getSize() {

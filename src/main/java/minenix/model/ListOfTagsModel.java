@@ -30,7 +30,7 @@ public class ListOfTagsModel extends AbstractListModel {
     			MinenixErrorHandler.log("ListOfTagsModel.getElementAt() : arg < 0");
     			return null;
     			}
-        return (String) tags.elementAt(index);
+        return tags.elementAt(index);
     }
 
     public int indexOf(String str) {

@@ -101,7 +101,7 @@ public class GraphFilter {
 		graphInflectionPatterns = new HashMap<Graf, Vector<Integer>>();
 		Iterator<Graf> it = ListOfGraphsModel.getModel().getFullGraphList().iterator();
 		while(it.hasNext()) {
-			Graf graf = (Graf)it.next();
+			Graf graf = it.next();
 			try {
 				evaluateGraph(graf);
 			}
@@ -155,13 +155,13 @@ public class GraphFilter {
         // entries have the same number of constituents. Otherwise it becomes -1.
         if (MinenixModel.getModel().currentEntriesMultiple()) {
             Iterator<Nazwa> it = MinenixModel.getModel().getListOfEntries().iterator();
-            Nazwa n = (Nazwa) (it.next());
+            Nazwa n = it.next();
             int numberOfConstituentsCandidate = -1;
             int numberOfConstituents = -1;
             if (n.areConstituentsMorphoanalysed()) {
                 numberOfConstituentsCandidate = n.getCzlony().size();
                 while (it.hasNext()) {
-                    n = (Nazwa) (it.next());
+                    n = it.next();
                     numberOfConstituents = -1;
                     if (!n.areConstituentsMorphoanalysed()) {
                         numberOfConstituentsCandidate = -1;
@@ -204,7 +204,7 @@ public class GraphFilter {
 		 * we assume the inflectional pattern has been valid
 		 */
 		if (MinenixModel.getModel().currentEntriesMultiple())
-			entry = (Nazwa)(MinenixModel.getModel().getListOfEntries().firstElement());
+			entry = MinenixModel.getModel().getListOfEntries().firstElement();
 		else
 			entry = MinenixModel.getModel().getEntry();
         if (entry == null || entry.getCzlony() == null)
