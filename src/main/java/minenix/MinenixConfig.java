@@ -68,12 +68,12 @@ public class MinenixConfig {
             // only remembered here; MinenixApp.startup applies it once the database is open.
             if (ArgumentChecker
                     .checkArgsFor(args, "-graph_filter_number")) {
-                graphFilteringLevel = 1;
+                graphFilteringLevel = GraphFilter.GRAPH_FILTERING_NUMBER_OF_CONSTITUENTS;
             }
 
             if (ArgumentChecker
                     .checkArgsFor(args, "-graph_filter_inflect")) {
-                graphFilteringLevel = 2;
+                graphFilteringLevel = GraphFilter.GRAPH_FILTERING_INFLECTIVE_CONSTITUENTS_BY_GRAPH;
             }
         }
 

@@ -81,7 +81,7 @@ public class Hierarchy {
 	 */
 	private int depthOf(String node) {
 		// "\t\tRiver" gives 2; a line with no tab gives 0, since lastIndexOf returns -1.
-		return node.lastIndexOf(9) + 1;
+		return node.lastIndexOf('\t') + 1;
 	}
 	
 	/**
@@ -90,7 +90,7 @@ public class Hierarchy {
 	 */
 	public String nameNode(String s) {
 		// "\t\tRiver" gives "River".
-		return s.substring(s.lastIndexOf(9) + 1);
+		return s.substring(s.lastIndexOf('\t') + 1);
 	}
 
 	/**

@@ -8,9 +8,9 @@ import briletro.obiekty.Nazwa;
  */
 public class EntriesByStatusFilter {
 	
-	private int graphChoice = 0;
-	private int conceptChoice = 0;
-	private int morphologicalDescriptionChoice = 0;
+	private int graphChoice = C_MAYBE;
+	private int conceptChoice = C_MAYBE;
+	private int morphologicalDescriptionChoice = C_MAYBE;
 		
 	public static final int C_MAYBE = 0;
 	public static final int C_YES = 1;
@@ -31,9 +31,9 @@ public class EntriesByStatusFilter {
 	
 	
 	public boolean accept(Nazwa n) {
-		if(n.nienaruszona() && !levelOfDescription[0]) return false;
-		if(n.czyOpracowana() && !levelOfDescription[2]) return false;
-		if(!(n.nienaruszona() || n.czyOpracowana()) && !levelOfDescription[1]) return false;
+		if(n.nienaruszona() && !levelOfDescription[UNTOUCHED]) return false;
+		if(n.czyOpracowana() && !levelOfDescription[FINISHED]) return false;
+		if(!(n.nienaruszona() || n.czyOpracowana()) && !levelOfDescription[PARTIAL]) return false;
 
 		
 		if(conceptChoice != C_MAYBE) {
