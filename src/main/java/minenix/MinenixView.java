@@ -189,8 +189,7 @@ public class MinenixView extends FrameView {
             DictionaryMetadataTabbedPane dictionaryMetadataTabbedPane = DictionaryMetadataTabbedPane.getInstance();
 
             //tools toolbar
-            MinenixToolbar narzedzieToolbar;
-            narzedzieToolbar = MinenixToolbar.getNewInstance(false);
+            MinenixToolbar narzedzieToolbar = MinenixToolbar.getNewInstance(false);
             GroupLayout jPanel4Layout = new GroupLayout(dictionaryMetadataPanel);
             dictionaryMetadataPanel.setLayout(jPanel4Layout);
             // Same layout as the entry panel, with the list removed and the metadata pane taking

@@ -26,7 +26,7 @@ public class DatabaseBackup {
         Date date = new Date();
         // Spaces and colons become dots because colons are not allowed in Windows file names.
         String sdate = date.toString().replace(" ", ".");
-        sdate = sdate.toString().replace(":", ".");
+        sdate = sdate.replace(":", ".");
 
         try {
             Wrap.copy(DatabaseManager.databaseName, "backup/"+DatabaseManager.databaseName + sdate);

@@ -79,8 +79,7 @@ public class DatabaseManager {
 
     //otwiera plik z bazą lub tworzy nową bazę
     private static ObjectContainer openDatabase(String name) {
-        ObjectContainer database = Db4o.openFile(name);
-        return database;
+        return Db4o.openFile(name);
     }
     
     /**

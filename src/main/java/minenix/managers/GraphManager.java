@@ -33,7 +33,7 @@ public class GraphManager {
 	public static void prepareGraph(Graf graph, String unitexCorporaDir) throws IOException {
 		// The path is plain concatenation, so the directory must end with a separator, e.g.
 		// "graphs/" + "a" + ".grf".
-		File f = Wrap.newFile(new StringBuilder().append(unitexCorporaDir).append(graph.getName()).append(".grf").toString());
+		File f = Wrap.newFile(unitexCorporaDir + graph.getName() + ".grf");
 		GraphRaw.writeRawGrfFileContent(graph.getContent(), f);
 	}
 
@@ -52,7 +52,7 @@ public class GraphManager {
 	public static File getCompiledFile(String graphName, String unitexCorporaDir) {
 		// The compiled file sits next to the source graph, with the .fst2 extension instead of
 		// .grf.
-		return new File(new StringBuilder().append(unitexCorporaDir).append(graphName).append(".fst2").toString());
+		return new File(unitexCorporaDir + graphName + ".fst2");
 	}
 
 	/**
@@ -63,7 +63,7 @@ public class GraphManager {
 	}
 
 	public static String getFilename(String name, String unitexCorporaDir) {
-		return new StringBuilder().append(unitexCorporaDir).append(name).append(".grf").toString();
+		return unitexCorporaDir + name + ".grf";
 	}
  
 	/**

@@ -111,7 +111,7 @@ public class ListOfEntriesModel extends AbstractListModel {
      */
     public ListOfEntriesModel() {
         // Init full list
-    	ObjectSet< Nazwa> result = DatabaseManager.getDB().get((Nazwa.class));
+    	ObjectSet< Nazwa> result = DatabaseManager.getDB().get(Nazwa.class);
         fullListOfEntries = new Vector< Nazwa>(result.size());
         {
         	while (result.hasNext()) {
@@ -121,8 +121,7 @@ public class ListOfEntriesModel extends AbstractListModel {
         }
 
         // Init current list
-        Vector< Nazwa> v = (java.util.Vector< Nazwa>) fullListOfEntries.clone();
-        currentListOfEntries = v;
+        currentListOfEntries = (Vector<Nazwa>) fullListOfEntries.clone();
         // Both lists are sorted with Nazwa's natural order.
         sort();
     }
@@ -197,13 +196,11 @@ public class ListOfEntriesModel extends AbstractListModel {
         // The kind of search depends on the exact class of the first criterion. Subclasses match
         // no branch, and an unknown class gives an empty result.
         if (criteria.firstElement().getClass() == Graf.class) {
-        	int licznik = 1;
             Iterator< Nazwa> i = fullListOfEntries.iterator();
             while (i.hasNext()) {
                 n = i.next();
                 if (criteria.contains(n.getGraph())) {
                 	setOfEntries.add(n);
-                	licznik++;
                 }
             }
         	return setOfEntries;

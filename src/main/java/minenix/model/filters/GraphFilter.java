@@ -293,7 +293,6 @@ public class GraphFilter {
 	}
 	
 	private static Vector<Integer> getGraphInflectionPattern(Graf g) {
-		Vector<Integer> graphInflectionPattern = null;
 		// On a cache miss the graph is evaluated now. Null is returned when loading throws.
 		if( ! graphInflectionPatterns.containsKey(g) ) {
 			try {
@@ -303,8 +302,7 @@ public class GraphFilter {
 			    return null;
 			}
 		}
-		graphInflectionPattern = graphInflectionPatterns.get(g);
-		return graphInflectionPattern;
+		return graphInflectionPatterns.get(g);
 	}
 
 	private static boolean accept(	Vector<Integer> graphInflectionPattern, 
