@@ -31,16 +31,16 @@ public class MinenixUndoManager {
     public static ActionListener redoAction;
 
     public static void init(){
-        MinenixUndoManager tum = new MinenixUndoManager();
+        MinenixUndoManager manager = new MinenixUndoManager();
         
         undoManager = new UndoManager();
         undoSupport = new UndoableEditSupport();
 
         // The listener and both actions are inner instances of this one object, so refreshUndoRedo
         // runs on it. It holds no state of its own.
-        undoSupport.addUndoableEditListener(tum.new UndoAdapter());
-        undoAction = tum.new UndoAction();
-        redoAction = tum.new RedoAction();
+        undoSupport.addUndoableEditListener(manager.new UndoAdapter());
+        undoAction = manager.new UndoAction();
+        redoAction = manager.new RedoAction();
     }
 
     //this class listens for undoable edit events

@@ -19,13 +19,13 @@ public class DeleteConstituentsEdit extends GenericMinenixEdit
 	{
 		// Cz³ony zapamiêtywane rosn¹co wed³ug numeru
 		this.deletedConstituents = new Vector<Czlon>(deletedConstituents.size());
-		Vector<Czlon> tmp = new Vector<Czlon>(deletedConstituents.size());
-		tmp.addAll(deletedConstituents);
+		Vector<Czlon> remaining = new Vector<Czlon>(deletedConstituents.size());
+		remaining.addAll(deletedConstituents);
 		// This is a selection by getNumer that repeatedly takes the lowest remaining number; on
 		// ties the first one found wins. For example, numbers 5, 2, 7 are stored as 2, 5, 7.
-		while(tmp.size() > 0)
+		while(remaining.size() > 0)
 		{
-			Iterator<Czlon> i = tmp.iterator();
+			Iterator<Czlon> i = remaining.iterator();
 			Czlon najnizszy = i.next();
 			while(i.hasNext())
 			{
@@ -36,7 +36,7 @@ public class DeleteConstituentsEdit extends GenericMinenixEdit
 				}
 			}
 			this.deletedConstituents.addElement(najnizszy);
-			tmp.remove(najnizszy);
+			remaining.remove(najnizszy);
 		}
 		this.entry = entry;
 	}

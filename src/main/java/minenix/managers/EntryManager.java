@@ -36,14 +36,14 @@ public class EntryManager {
 			if (r.getCharakterystyka() == null)
 				return false;
 			ObiektMiejski o = r.getObiekt();
-			Integer sup;
+			Integer hierarchyIndex;
 			// Each relation's object needs a Klasyfikacja for every hierarchy index in the
 			// metadata. With no indices this check passes.
 			Iterator<Integer> iterator = DictionaryModel.getDictionaryMetadata().getHierarchyIndices().iterator();
 			boolean dlaWszystkichObiektow_wszystkieKlasyfikacje_sa_w_hierarchii = true;
 			while (iterator.hasNext()) {
-				sup = iterator.next();
-				if (o.getKlasyfikacja(sup) == null) {
+				hierarchyIndex = iterator.next();
+				if (o.getKlasyfikacja(hierarchyIndex) == null) {
 					dlaWszystkichObiektow_wszystkieKlasyfikacje_sa_w_hierarchii = false;
 					break;
 				}

@@ -125,7 +125,7 @@ public class GraphManager {
 		int end = 50 + 4 * 20 + numberOfBoxes * 20 * 4; 
 		newGraphContent += Integer.toString(end) + lastVertexPart2;
 		// etiquettes for inheriting
-		int j, tmp;
+		int j, boxX;
 		for (int i = 1; i <= numberOfBoxes; i++)
 		{
 			// Box i is vertex i+1, so it links to the next box at i+2. The final box links to
@@ -133,10 +133,10 @@ public class GraphManager {
 			if(i == numberOfBoxes) j = 1;
 			else j = i + 2;
 			// x of box i, e.g. i=2 gives 2*80+50 = 210.
-			tmp = i * 20 * 4 + 50;
+			boxX = i * 20 * 4 + 50;
 			// <$1> 130 200 3 
 			newGraphContent += etiquetteStart + Integer.toString(i) +
-				etiquetteEnd + Integer.toString(tmp) + etiquettePosition +
+				etiquetteEnd + Integer.toString(boxX) + etiquettePosition +
 				Integer.toString(j) + " \n";
 		}
 		return newGraphContent;
