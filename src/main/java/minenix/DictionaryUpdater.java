@@ -157,7 +157,7 @@ public class DictionaryUpdater {
 
                     }
 
-                    DictionaryModel.getDictionaryMetadata().setDictionaryVersion(version[0]    , 2);
+                    DictionaryModel.getDictionaryMetadata().setDictionaryVersion(version[0], 2);
                 case 2 :
 
                     // version [1, 3]

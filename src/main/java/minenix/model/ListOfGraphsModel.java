@@ -50,7 +50,7 @@ public class ListOfGraphsModel extends AbstractListModel implements MutableCombo
              selectedGraph = MinenixModel.getModel().getEntry().getGraph();
          }
          // This may reset selectedGraph to null when the entry's graph does not pass the filter.
-         // filterGraphList already sorts, so line 318 sorts the list a second time.
+         // filterGraphList already sorts, so the next line sorts the list a second time.
          filterGraphList();
          Collections.sort(getCurrentGraphList());
      }
