@@ -33,7 +33,7 @@ public class GraphManager {
 	public static void prepareGraph(Graf graph, String unitexCorporaDir) throws IOException {
 		// The path is plain concatenation, so the directory must end with a separator, e.g.
 		// "graphs/" + "a" + ".grf".
-		File f = Wrap.newFile(new StringBuilder().append(unitexCorporaDir).append(graph.getName()).append(".grf").toString());
+		File f = Wrap.newFile(unitexCorporaDir + graph.getName() + ".grf");
 		GraphRaw.writeRawGrfFileContent(graph.getContent(), f);
 	}
 
@@ -52,7 +52,7 @@ public class GraphManager {
 	public static File getCompiledFile(String graphName, String unitexCorporaDir) {
 		// The compiled file sits next to the source graph, with the .fst2 extension instead of
 		// .grf.
-		return new File(new StringBuilder().append(unitexCorporaDir).append(graphName).append(".fst2").toString());
+		return new File(unitexCorporaDir + graphName + ".fst2");
 	}
 
 	/**
@@ -63,7 +63,7 @@ public class GraphManager {
 	}
 
 	public static String getFilename(String name, String unitexCorporaDir) {
-		return new StringBuilder().append(unitexCorporaDir).append(name).append(".grf").toString();
+		return unitexCorporaDir + name + ".grf";
 	}
  
 	/**
@@ -125,7 +125,7 @@ public class GraphManager {
 		int end = 50 + 4 * 20 + numberOfBoxes * 20 * 4; 
 		newGraphContent += Integer.toString(end) + lastVertexPart2;
 		// etiquettes for inheriting
-		int j, tmp;
+		int j, boxX;
 		for (int i = 1; i <= numberOfBoxes; i++)
 		{
 			// Box i is vertex i+1, so it links to the next box at i+2. The final box links to
@@ -133,10 +133,10 @@ public class GraphManager {
 			if(i == numberOfBoxes) j = 1;
 			else j = i + 2;
 			// x of box i, e.g. i=2 gives 2*80+50 = 210.
-			tmp = i * 20 * 4 + 50;
+			boxX = i * 20 * 4 + 50;
 			// <$1> 130 200 3 
 			newGraphContent += etiquetteStart + Integer.toString(i) +
-				etiquetteEnd + Integer.toString(tmp) + etiquettePosition +
+				etiquetteEnd + Integer.toString(boxX) + etiquettePosition +
 				Integer.toString(j) + " \n";
 		}
 		return newGraphContent;
