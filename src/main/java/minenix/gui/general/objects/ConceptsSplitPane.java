@@ -19,10 +19,8 @@ public class ConceptsSplitPane extends JSplitPane {
 	public ConceptsSplitPane() {
 		super();
 		setBorder(BorderFactory.createTitledBorder(Localisation.getString("ConceptsSplitPane.0")));
-		// This field has the same name as its type. Inside this class, RelationsTabbedPane used as
-		// an expression means this field.
-		RelationsTabbedPane = new RelationsTabbedPane();
-		JScrollPane tabbedPane = new JScrollPane(RelationsTabbedPane);
+		relationsTabbedPane = new RelationsTabbedPane();
+		JScrollPane tabbedPane = new JScrollPane(relationsTabbedPane);
 		conceptSelectionPanel = new ConceptSelectionPanel();
 		setLeftComponent( conceptSelectionPanel); 
 		setRightComponent( tabbedPane );
@@ -34,7 +32,7 @@ public class ConceptsSplitPane extends JSplitPane {
 	public void refresh(){		
 		// Refreshes the selection panel first, then the relation tabs.
 		conceptSelectionPanel.refresh();
-		RelationsTabbedPane.refresh();
+		relationsTabbedPane.refresh();
 		repaint();
 	}
 
@@ -43,7 +41,7 @@ public class ConceptsSplitPane extends JSplitPane {
 	 * @return		the tabbed pane
 	 */
 	public RelationsTabbedPane getRelationsTabbedPane(){
-		return RelationsTabbedPane;
+		return relationsTabbedPane;
 	}
 	
 	
@@ -68,7 +66,7 @@ public class ConceptsSplitPane extends JSplitPane {
 		return instance;
 	}
 
-	private RelationsTabbedPane RelationsTabbedPane;
+	private RelationsTabbedPane relationsTabbedPane;
 	private ConceptSelectionPanel conceptSelectionPanel;
 	private static ConceptsSplitPane instance; 
 }
