@@ -5,7 +5,6 @@ import java.awt.event.ActionEvent;
 import javax.swing.GroupLayout;
 import javax.swing.JButton;
 import javax.swing.JLabel;
-import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.LayoutStyle;
 import javax.swing.undo.UndoableEdit;
@@ -39,7 +38,7 @@ public class AddNewConceptPanel extends javax.swing.JPanel {
 		getConceptNameTextField();
 		addConceptLabel = new JLabel();
 		addConceptLabel.setText(Localisation.getString("AddNewConceptPanel.1"));
-        GroupLayout dodajObiektPanelLayout = new GroupLayout((JPanel)this);
+        GroupLayout dodajObiektPanelLayout = new GroupLayout(this);
         this.setLayout(dodajObiektPanelLayout);
         dodajObiektPanelLayout.setHorizontalGroup(dodajObiektPanelLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
             .addGroup(dodajObiektPanelLayout.createSequentialGroup()

@@ -5,7 +5,6 @@ import java.awt.event.ActionEvent;
 import javax.swing.GroupLayout;
 import javax.swing.JButton;
 import javax.swing.JLabel;
-import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextField;
 import javax.swing.LayoutStyle;
@@ -44,7 +43,7 @@ public class ConceptSelectionPanel extends javax.swing.JPanel {
 		getSearchLabel();
 		createRelationButton = LocalisedActionFactory.createJButton("ConceptSelectionPanel.1",new CreateRelationAction());
 		deleteConceptButton = LocalisedActionFactory.createJButton("ConceptSelectionPanel.0",new DeleteConceptAction());
-		GroupLayout groupLayout = new GroupLayout((JPanel)this);
+		GroupLayout groupLayout = new GroupLayout(this);
 		this.setLayout(groupLayout);
 		groupLayout.setHorizontalGroup(groupLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
 				.addGroup(groupLayout.createSequentialGroup()
