@@ -64,7 +64,7 @@ public class EntryPanel extends JPanel implements FocusListener, ActionListener{
 			this.commentTextArea = new javax.swing.JTextArea();
 			this.commentTextArea.setColumns(20);
 			this.commentTextArea.setRows(5);
-			this.commentTextArea.setFont(new Font("Times New Roman", 0, 16));
+			this.commentTextArea.setFont(new Font("Times New Roman", Font.PLAIN, 16));
 			this.commentTextArea.setLineWrap(true);
 			this.commentTextArea.setWrapStyleWord(true);
 			this.commentTextArea.addFocusListener(this);
@@ -175,11 +175,11 @@ public class EntryPanel extends JPanel implements FocusListener, ActionListener{
 		        addGroup(layout.createSequentialGroup().
 		            addGroup(layout.createParallelGroup(javax.swing.GroupLayout.Alignment.BASELINE).
 		                addComponent(changeEntryButton).
-		                addComponent(entryTextField, GroupLayout.PREFERRED_SIZE, -1, GroupLayout.PREFERRED_SIZE)).
+		                addComponent(entryTextField, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)).
 		            addGap(1, 1, 1).
 		            addGroup(layout.createParallelGroup(javax.swing.GroupLayout.Alignment.BASELINE).
 		                addComponent(morphologicalClassLabel).
-		                addComponent(morphologicalClassComboBox, GroupLayout.PREFERRED_SIZE, -1, GroupLayout.PREFERRED_SIZE).
+		                addComponent(morphologicalClassComboBox, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE).
 		                addComponent(showEntriesWhereEmbeddedButton)).
 		            addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).
 		            addComponent(commentLabel).
