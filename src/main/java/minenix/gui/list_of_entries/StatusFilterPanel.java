@@ -48,7 +48,7 @@ public class StatusFilterPanel extends JPanel implements ItemListener {
 
         statusCheckBoxes = new JCheckBox[checkBoxStatuses];
         // panele z checkboxami i przyciskami
-        for (int i = 0; i < 3; i++)
+        for (int i = 0; i < checkBoxStatuses; i++)
             statusCheckBoxes[i] = new JCheckBox();
 
         JSeparator[] separators = new JSeparator[4];
@@ -203,7 +203,7 @@ public class StatusFilterPanel extends JPanel implements ItemListener {
                 while (!e.getSource().equals(graphButton[i]) && ++i < 4)
                     ;
                 // ustawiamy filtr na grafy
-                entriesByStatusFilter.setFilter(11, i);
+                entriesByStatusFilter.setFilter(EntriesByStatusFilter.GRAPH, i);
             }
         };
 
@@ -215,7 +215,7 @@ public class StatusFilterPanel extends JPanel implements ItemListener {
                 while (!e.getSource().equals(objectButton[i]) && ++i < 3)
                     ;
                 // ustawiamy filtr naobiekty
-                entriesByStatusFilter.setFilter(12, i);
+                entriesByStatusFilter.setFilter(EntriesByStatusFilter.CONCEPT, i);
             }
         };
 
@@ -228,7 +228,7 @@ public class StatusFilterPanel extends JPanel implements ItemListener {
                         && ++i < 3)
                     ;
                 // ustawiamy filtr na opis morfologiczny
-                entriesByStatusFilter.setFilter(13, i);
+                entriesByStatusFilter.setFilter(EntriesByStatusFilter.MORPHODESC, i);
             }
         };
 
