@@ -92,10 +92,8 @@ public class ConceptPanel extends JPanel {
 		// One row of hierarchy panes, each as wide as the others, filling the outer pane.
 		hierarchiesPanel = new JPanel(new GridLayout(1, 0));
 		hierarchiesScrollPane = new JScrollPane();
-		int hierarchyIndex;
 		
-		for(int hierarchyIndices : DictionaryModel.getDictionaryMetadata().getHierarchyIndices()){
-			hierarchyIndex = hierarchyIndices;
+		for(int hierarchyIndex : DictionaryModel.getDictionaryMetadata().getHierarchyIndices()){
 			JScrollPane hierarchyScrollPane = new JScrollPane();
 			DefaultMutableTreeNode root = DictionaryModel.getHierarchyTreeAt(hierarchyIndex);
 			HierarchyTree hierarchyTree = new HierarchyTree(root, hierarchyIndex, this);
