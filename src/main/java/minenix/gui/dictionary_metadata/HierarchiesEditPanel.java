@@ -36,7 +36,7 @@ public class HierarchiesEditPanel extends JPanel {
     
     public HierarchiesEditPanel() {
         // Must run before the scroll pane below, which wraps hierarchiesPanel.
-        getHierarchiesPanel();
+        createHierarchiesPanel();
         addHierarchyButton = LocalisedActionFactory.createJButton("AddHierarchy", new AddHierarchyAction());
         // Kept hidden, so the add action is not offered from this panel.
         addHierarchyButton.setVisible(false);
@@ -65,7 +65,7 @@ public class HierarchiesEditPanel extends JPanel {
         );
     }
     
-    private void getHierarchiesPanel() {
+    private void createHierarchiesPanel() {
         hierarchiesPanel = new JPanel();
         // One edit panel per hierarchy index from the metadata, laid side by side horizontally in
         // that order.

@@ -103,7 +103,7 @@ public class EntriesListTabbedPane extends JTabbedPane
 
 		// Must run after entriesJList is set, since the search adapter is bound to it, and before
 		// the layout, which places the fields it creates.
-		getSearchBar();
+		createSearchBar();
 
 		GroupLayout listOfEntriesPanelLayout = new GroupLayout(listOfEntriesPanel);
 		listOfEntriesPanel.setLayout(listOfEntriesPanelLayout);
@@ -148,7 +148,7 @@ public class EntriesListTabbedPane extends JTabbedPane
 		refresh();
 	}
 
-	private void getSearchBar()
+	private void createSearchBar()
 	{
 		// Keeps repeated calls from replacing fields already placed in the layout.
 		if (searchField == null || filterField == null)

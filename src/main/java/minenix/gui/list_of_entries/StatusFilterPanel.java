@@ -73,7 +73,7 @@ public class StatusFilterPanel extends JPanel implements ItemListener {
         }
 
         // do³¹czamy ButtonGroup i RadioButtony
-        getRadioButtons();
+        createRadioButtons();
 
         // LAYOUT ZAWIERAJ¥CY PANEL Z CHECKBOXAMI
         GroupLayout statusyPanelLayout = new GroupLayout(this); // ustala, gdzie w czym zamieszczon¹ grafikê
@@ -154,7 +154,7 @@ public class StatusFilterPanel extends JPanel implements ItemListener {
     }
 
     // tworzy grupy przycisków radiowych
-    private void getRadioButtons() {
+    private void createRadioButtons() {
         // radio buttony
         objectButtonGroup = new ButtonGroup();
 

@@ -43,7 +43,7 @@ public class ConceptPanel extends JPanel {
 		hierarchiesLabel = new JLabel(Localisation.getString("ConceptPanel.1"));
 		// Both components must exist before the layout adds their scroll panes.
 		getCommentArea();
-		getHierarchies();
+		createHierarchyTrees();
 		GroupLayout layout = new GroupLayout(this);
 		this.setLayout(layout);	
 		
@@ -69,7 +69,7 @@ public class ConceptPanel extends JPanel {
 	public void refresh() {
 		conceptCommentTextArea.setText(concept.getKomentarz());
 		try{
-			// hierarchyTrees holds only the indices present when getHierarchies ran. For any other
+			// hierarchyTrees holds only the indices present when createHierarchyTrees ran. For any other
 			// index, get returns null.
 			for(int hierarchyIndex : DictionaryModel.getDictionaryMetadata().getHierarchyIndices()){			
 				hierarchyTrees.get(hierarchyIndex).traverseAndSetHierarchyTree(concept, hierarchyIndex);
@@ -85,7 +85,7 @@ public class ConceptPanel extends JPanel {
 	}
 	
 	@SuppressWarnings("unchecked")
-	private void getHierarchies() {
+	private void createHierarchyTrees() {
 		// This is a raw map, hence the unchecked suppression; the field's generic type keeps the
 		// lookups typed.
 		hierarchyTrees = new HashMap();
