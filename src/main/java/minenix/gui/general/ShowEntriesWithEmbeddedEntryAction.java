@@ -15,7 +15,7 @@ public class ShowEntriesWithEmbeddedEntryAction extends AbstractAction
 {
 
 	@Override
-	public void actionPerformed(ActionEvent arg0)
+	public void actionPerformed(ActionEvent event)
 	{
 		Nazwa entry = MinenixModel.getModel().getEntry();
 		// With no current entry there is nothing to filter by.

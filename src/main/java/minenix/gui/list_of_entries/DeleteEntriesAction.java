@@ -32,7 +32,7 @@ import minenix.morphoanalyser.MorphologicalAnalyser;
  * undoable edit.
  */
 public class DeleteEntriesAction extends AbstractAction {
-	public void actionPerformed(ActionEvent arg0) {
+	public void actionPerformed(ActionEvent event) {
 		EntriesListTabbedPane panel = EntriesListTabbedPane.getInstance();
 		ListOfEntriesModel model = ListOfEntriesModel.getModel();
 		EntriesJList lista = EntriesJList.getInstance();

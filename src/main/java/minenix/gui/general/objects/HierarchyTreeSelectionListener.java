@@ -32,7 +32,7 @@ public class HierarchyTreeSelectionListener implements TreeSelectionListener
 	 * Invoked whenever selection in the observed tree is changed. Sets proper
 	 * fields of the observed concept, and updates the database.
 	 */
-	public void valueChanged(TreeSelectionEvent arg0)
+	public void valueChanged(TreeSelectionEvent event)
 	{
 		DefaultMutableTreeNode node = (DefaultMutableTreeNode)
 		jTree.getLastSelectedPathComponent();

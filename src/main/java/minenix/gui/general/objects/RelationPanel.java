@@ -165,14 +165,14 @@ public class RelationPanel extends JPanel implements ActionListener
 	 * in the database, and fires the event to enable undo/redo feature
 	 *
 	 */
-	public void actionPerformed(ActionEvent arg0) 
+	public void actionPerformed(ActionEvent event) 
 	{
 		// The type stays null if the command matches no characteristic, and null is then stored on
 		// the relation.
 		Relacja.CharakterystykaNazwy newRelationType = null;
 		for (int i = 0; i < Relacja.ileRoznychCharakterystyk; i++)
 		{
-			String command = arg0.getActionCommand();
+			String command = event.getActionCommand();
 			// == covers identical references, including both null, and equals covers equal text.
 			// If several strings match, the last one wins.
 			if (command == Relacja.charakterystykaString(i)
