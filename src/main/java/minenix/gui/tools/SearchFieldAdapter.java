@@ -30,16 +30,15 @@ public class SearchFieldAdapter extends KeyAdapter implements ActionListener {
 			return;
 		}
 		try {
-			StringBuffer sb = new StringBuffer(searchField.getText());
 			int n;
 			if(MinenixConfig.isSearchingAdvanced()){
 				// The search always starts from index 0, so typing selects the first match in the
 				// list.
-				n = list.getAdvancedNextMatch(sb.toString(), 0, Position.Bias.Forward);
+				n = list.getAdvancedNextMatch(searchField.getText(), 0, Position.Bias.Forward);
 			}
 			else
 			{
-				n = list.getNextMatch(sb.toString(), 0, Position.Bias.Forward);
+				n = list.getNextMatch(searchField.getText(), 0, Position.Bias.Forward);
 			}
 			list.setSelectedIndex(n);
 			list.ensureIndexIsVisible(n);
@@ -53,7 +52,6 @@ public class SearchFieldAdapter extends KeyAdapter implements ActionListener {
 			return;
 		}
 		try {
-			StringBuffer sb = new StringBuffer(searchField.getText());
 			// With no selection getSelectedIndex is -1, so the search starts at 0. Otherwise it
 			// starts just after the current item, and after the last item at the top again.
 			int current = list.getSelectedIndex() + 1;
@@ -62,12 +60,12 @@ public class SearchFieldAdapter extends KeyAdapter implements ActionListener {
 			}
 			int n;
 			if(MinenixConfig.isSearchingAdvanced()){
-				n = list.getAdvancedNextMatch(sb.toString(),
+				n = list.getAdvancedNextMatch(searchField.getText(),
 						current, Position.Bias.Forward);
 			}
 			else
 			{
-				n = list.getNextMatch(sb.toString(), current, Position.Bias.Forward);
+				n = list.getNextMatch(searchField.getText(), current, Position.Bias.Forward);
 			}
 			list.setSelectedIndex(n);
 			list.ensureIndexIsVisible(n);
