@@ -20,10 +20,10 @@ public class ConceptsSplitPane extends JSplitPane {
 		super();
 		setBorder(BorderFactory.createTitledBorder(Localisation.getString("ConceptsSplitPane.0")));
 		relationsTabbedPane = new RelationsTabbedPane();
-		JScrollPane tabbedPane = new JScrollPane(relationsTabbedPane);
+		JScrollPane relationsScrollPane = new JScrollPane(relationsTabbedPane);
 		conceptSelectionPanel = new ConceptSelectionPanel();
 		setLeftComponent( conceptSelectionPanel); 
-		setRightComponent( tabbedPane );
+		setRightComponent( relationsScrollPane );
 	}
 	
 	/**
