@@ -43,7 +43,7 @@ public class ConceptPanel extends JPanel {
 		hierarchiesLabel = new JLabel(Localisation.getString("ConceptPanel.1"));
 		// Both components must exist before the layout adds their scroll panes.
 		getCommentArea();
-		getHierarchies();
+		createHierarchyTrees();
 		GroupLayout layout = new GroupLayout(this);
 		this.setLayout(layout);	
 		
@@ -69,7 +69,7 @@ public class ConceptPanel extends JPanel {
 	public void refresh() {
 		conceptCommentTextArea.setText(concept.getKomentarz());
 		try{
-			// hierarchyTrees holds only the indices present when getHierarchies ran. For any other
+			// hierarchyTrees holds only the indices present when createHierarchyTrees ran. For any other
 			// index, get returns null.
 			for(int hierarchyIndex : DictionaryModel.getDictionaryMetadata().getHierarchyIndices()){			
 				hierarchyTrees.get(hierarchyIndex).traverseAndSetHierarchyTree(concept, hierarchyIndex);
@@ -85,17 +85,15 @@ public class ConceptPanel extends JPanel {
 	}
 	
 	@SuppressWarnings("unchecked")
-	private void getHierarchies() {
+	private void createHierarchyTrees() {
 		// This is a raw map, hence the unchecked suppression; the field's generic type keeps the
 		// lookups typed.
 		hierarchyTrees = new HashMap();
 		// One row of hierarchy panes, each as wide as the others, filling the outer pane.
 		hierarchiesPanel = new JPanel(new GridLayout(1, 0));
 		hierarchiesScrollPane = new JScrollPane();
-		int hierarchyIndex;
 		
-		for(int hierarchyIndices : DictionaryModel.getDictionaryMetadata().getHierarchyIndices()){
-			hierarchyIndex = hierarchyIndices;
+		for(int hierarchyIndex : DictionaryModel.getDictionaryMetadata().getHierarchyIndices()){
 			JScrollPane hierarchyScrollPane = new JScrollPane();
 			DefaultMutableTreeNode root = DictionaryModel.getHierarchyTreeAt(hierarchyIndex);
 			HierarchyTree hierarchyTree = new HierarchyTree(root, hierarchyIndex, this);
@@ -114,8 +112,7 @@ public class ConceptPanel extends JPanel {
 			conceptCommentTextArea = new JTextArea();
 			conceptCommentTextArea.setColumns(20);
 			conceptCommentTextArea.setRows(5);
-			// Style 0 is Font.PLAIN.
-			conceptCommentTextArea.setFont(new Font("Times New Roman", 0, 16));
+			conceptCommentTextArea.setFont(new Font("Times New Roman", Font.PLAIN, 16));
 			conceptCommentTextArea.setLineWrap(true);
 			conceptCommentTextArea.setWrapStyleWord(true);
 			// Every key event copies the text into the concept and stores it, so the database
