@@ -106,54 +106,54 @@ public class OptionsMenu extends JMenu {
 		JRadioButtonMenuItem noFiltering = new JRadioButtonMenuItem(Localisation.getString("OptionsMenu.6")); //$NON-NLS-1$
 		// Each item is preselected only when the current level equals its own number; if the level
 		// is outside 0 to 4, no item starts selected.
-		noFiltering.setSelected(GraphFilter.graphFilteringLevelEqual(0));
+		noFiltering.setSelected(GraphFilter.graphFilteringLevelEqual(GraphFilter.GRAPH_FILTERING_NONE));
 		noFiltering.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				// The level change runs synchronously in this listener, so the wait cursor is set
 				// before it and cleared after it.
 				CursorManager.startWaitCursor(MinenixView.getInstance().getFrame());
-				GraphFilter.setGraphFilteringLevel(0);
+				GraphFilter.setGraphFilteringLevel(GraphFilter.GRAPH_FILTERING_NONE);
 				CursorManager.stopWaitCursor(MinenixView.getInstance().getFrame());
 			}
 		});
 
 		JRadioButtonMenuItem numberFiltering = new JRadioButtonMenuItem(Localisation.getString("OptionsMenu.7")); //$NON-NLS-1$
-		numberFiltering.setSelected(GraphFilter.graphFilteringLevelEqual(1));
+		numberFiltering.setSelected(GraphFilter.graphFilteringLevelEqual(GraphFilter.GRAPH_FILTERING_NUMBER_OF_CONSTITUENTS));
 		numberFiltering.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				CursorManager.startWaitCursor(MinenixView.getInstance().getFrame());
-				GraphFilter.setGraphFilteringLevel(1);
+				GraphFilter.setGraphFilteringLevel(GraphFilter.GRAPH_FILTERING_NUMBER_OF_CONSTITUENTS);
 				CursorManager.stopWaitCursor(MinenixView.getInstance().getFrame());
 			}
 		});
 
 		JRadioButtonMenuItem inflectByGraphFiltering = new JRadioButtonMenuItem(Localisation
 				.getString("OptionsMenu.8")); //$NON-NLS-1$
-		inflectByGraphFiltering.setSelected(GraphFilter.graphFilteringLevelEqual(2));
+		inflectByGraphFiltering.setSelected(GraphFilter.graphFilteringLevelEqual(GraphFilter.GRAPH_FILTERING_INFLECTIVE_CONSTITUENTS_BY_GRAPH));
 		inflectByGraphFiltering.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				CursorManager.startWaitCursor(MinenixView.getInstance().getFrame());
-				GraphFilter.setGraphFilteringLevel(2);
+				GraphFilter.setGraphFilteringLevel(GraphFilter.GRAPH_FILTERING_INFLECTIVE_CONSTITUENTS_BY_GRAPH);
 				CursorManager.stopWaitCursor(MinenixView.getInstance().getFrame());
 			}
 		});
 
 		JRadioButtonMenuItem inflectByNameFiltering = new JRadioButtonMenuItem(Localisation.getString("OptionsMenu.9")); //$NON-NLS-1$
-		inflectByNameFiltering.setSelected(GraphFilter.graphFilteringLevelEqual(3));
+		inflectByNameFiltering.setSelected(GraphFilter.graphFilteringLevelEqual(GraphFilter.GRAPH_FILTERING_INFLECTIVE_CONSTITUENTS_BY_GRAPHNAME));
 		inflectByNameFiltering.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				CursorManager.startWaitCursor(MinenixView.getInstance().getFrame());
-				GraphFilter.setGraphFilteringLevel(3);
+				GraphFilter.setGraphFilteringLevel(GraphFilter.GRAPH_FILTERING_INFLECTIVE_CONSTITUENTS_BY_GRAPHNAME);
 				CursorManager.stopWaitCursor(MinenixView.getInstance().getFrame());
 			}
 		});
 
 		JRadioButtonMenuItem inflectByBothFiltering = new JRadioButtonMenuItem(Localisation.getString("OptionsMenu.10")); //$NON-NLS-1$
-		inflectByBothFiltering.setSelected(GraphFilter.graphFilteringLevelEqual(4));
+		inflectByBothFiltering.setSelected(GraphFilter.graphFilteringLevelEqual(GraphFilter.GRAPH_FILTERING_INFLECTIVE_CONSTITUENTS_FULL));
 		inflectByBothFiltering.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				CursorManager.startWaitCursor(MinenixView.getInstance().getFrame());
-				GraphFilter.setGraphFilteringLevel(4);
+				GraphFilter.setGraphFilteringLevel(GraphFilter.GRAPH_FILTERING_INFLECTIVE_CONSTITUENTS_FULL);
 				CursorManager.stopWaitCursor(MinenixView.getInstance().getFrame());
 			}
 		});
