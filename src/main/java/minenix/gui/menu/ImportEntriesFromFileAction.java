@@ -140,7 +140,7 @@ public class ImportEntriesFromFileAction implements ActionListener
 	            .addGroup(nazwaKategoriiDialogLayout.createSequentialGroup()
 	                .addContainerGap()
 	                .addGroup(nazwaKategoriiDialogLayout.createParallelGroup(Alignment.TRAILING, false)
-	                .addComponent(categoryComboBox, Alignment.LEADING, 0, GroupLayout.DEFAULT_SIZE, 32767)
+	                .addComponent(categoryComboBox, Alignment.LEADING, 0, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
 	                    .addComponent(jLabel1, Alignment.LEADING)
 	                    .addComponent(jLabel2, Alignment.LEADING)
 	                    .addComponent(jLabel3, Alignment.LEADING)
@@ -149,9 +149,9 @@ public class ImportEntriesFromFileAction implements ActionListener
 	                        .addPreferredGap(ComponentPlacement.RELATED)
 	                        .addComponent(okWoCategoryButton)
 	                        .addPreferredGap(ComponentPlacement.RELATED)
-	                        .addComponent(cancelButton, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, 32767))
+	                        .addComponent(cancelButton, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
 	                    .addComponent(filenameTextField, Alignment.LEADING))
-	                .addContainerGap(21, 32767)));
+	                .addContainerGap(21, Short.MAX_VALUE)));
 	        nazwaKategoriiDialogLayout.setVerticalGroup(nazwaKategoriiDialogLayout.createParallelGroup(Alignment.LEADING)
 	            .addGroup(nazwaKategoriiDialogLayout.createSequentialGroup()
 	                .addContainerGap()
@@ -169,7 +169,7 @@ public class ImportEntriesFromFileAction implements ActionListener
 	                    .addComponent(okButton)
 	                    .addComponent(okWoCategoryButton)
 	                    .addComponent(cancelButton))
-	                .addContainerGap(24, 32767)));
+	                .addContainerGap(24, Short.MAX_VALUE)));
 		}
 
         /**
