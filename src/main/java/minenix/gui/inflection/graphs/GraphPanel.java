@@ -366,7 +366,7 @@ public class GraphPanel extends JPanel {
 		graphDataTextArea.setColumns(20);
 		graphDataTextArea.setEditable(false);
 		graphDataTextArea.setRows(5);
-		graphDataTextArea.setFont(new java.awt.Font("Times New Roman", 0, 16));
+		graphDataTextArea.setFont(new java.awt.Font("Times New Roman", java.awt.Font.PLAIN, 16));
 		graphDataScrollPane.setViewportView(graphDataTextArea);
 
 		// refreshGraphInfoArea overwrites this text whenever the selection changes.
