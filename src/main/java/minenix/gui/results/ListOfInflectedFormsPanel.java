@@ -184,10 +184,10 @@ public class ListOfInflectedFormsPanel extends JPanel {
 			if ( (selectionIndex >= 0) && (selectionIndex < getListOfPaths().size()) ) {
 				// In debugging mode the raw path text is shown in the generate label.
 				if (MinenixConfig.isDebugging()) {
-					getCannotGenerateLabel().setText((String)getListOfPaths().elementAt(selectionIndex));
+					getCannotGenerateLabel().setText(getListOfPaths().elementAt(selectionIndex));
 				}
 				GraphPreview graphPreview = PathHighlight.getHighlightedGraphPreview(
-						MinenixModel.getModel().getCurrentlyAssignedGraph(), (String)getListOfPaths().elementAt(selectionIndex));
+						MinenixModel.getModel().getCurrentlyAssignedGraph(), getListOfPaths().elementAt(selectionIndex));
 				// The preview replaces the messages in the shared scroll pane until
 				// resetInfoToMessages puts them back.
 				getInfoScrollPane().setViewportView(graphPreview);

@@ -5,7 +5,6 @@ import javax.swing.ListSelectionModel;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 
-import briletro.obiekty.Czlon;
 import briletro.obiekty.NazwaJakoCzlon;
 
 import minenix.gui.tools.TriStateCheckboxColumnEditor;
@@ -153,7 +152,7 @@ public class ConstituentsJTable extends JTable implements ListSelectionListener 
                 break;
 
             // Pobierz Czlon z wektora członów hasła
-            if(( (Czlon) MinenixModel.getModel().getEntry().getCzlony().elementAt(indexes[i]) ).getLemma()
+            if(MinenixModel.getModel().getEntry().getCzlony().elementAt(indexes[i]).getLemma()
                     == null) {
                 return false;
             }

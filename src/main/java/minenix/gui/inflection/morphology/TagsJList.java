@@ -53,7 +53,7 @@ public class TagsJList extends JList implements ListSelectionListener
 	{
 		Nazwa n = MinenixModel.getModel().getEntry();
 		// The old tag index is read before setTag so that undo can restore it.
-		int staryTag = ((Czlon) n.getCzlony().elementAt(constituentIndex)).getSelectedTagIndex();
+		int staryTag = n.getCzlony().elementAt(constituentIndex).getSelectedTagIndex();
 		n.setTag(constituentIndex, wybranyTag);
 		UndoableEdit edit = new DisambiguateTagEdit(n, constituentIndex, wybranyTag, staryTag);
 		MinenixModel.getModel().set(n);
