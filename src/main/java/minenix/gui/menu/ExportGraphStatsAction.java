@@ -77,7 +77,7 @@ public class ExportGraphStatsAction implements ActionListener
 					String result = graf.getName() + '\t' + count + '\n';
 					output.write( result );
 				}
-				research_complicated_graphs(output);
+				researchComplicatedGraphs(output);
 				findMinusInflectionPatterns(output);
 				// Closing the writer flushes its buffer and closes the file stream.
 				output.close();
@@ -98,7 +98,7 @@ public class ExportGraphStatsAction implements ActionListener
 	/**
 	 * Groups all stored graphs by countDifferentPaths and writes one line per path count.
 	 */
-	public static void research_complicated_graphs(OutputStreamWriter streamwriter) throws IOException {
+	public static void researchComplicatedGraphs(OutputStreamWriter streamwriter) throws IOException {
 		ObjectSet<Graf> graphs = DatabaseManager.getDB().get(Graf.class);
 		Vector<GraphRepresentation> graphReprs = new Vector<GraphRepresentation>(graphs.size());
 		Iterator<Graf> it = graphs.iterator();
