@@ -38,7 +38,7 @@ public class ImportGraphsFromDirectoryAction implements ActionListener
     public void actionPerformed(ActionEvent ae) {
         final JFileChooser chooser = MinenixMenuBar.getInstance().getFileChooser();
         String listOfGraphsAlreadyFound = "";
-   String listOfIncorretGraphFiles = "";
+   String listOfIncorrectGraphFiles = "";
         // contains new graphs added to the mother database
         Vector<Graf> addedGraphs = new Vector<Graf>();
         // Chooser will then only display directories
@@ -81,14 +81,14 @@ public class ImportGraphsFromDirectoryAction implements ActionListener
                                 ((ListOfGraphsModel)GraphsJList.getInstance().getModel()).add(graphResult);
                                 addedGraphs.add(graphResult);
                             } else { //incorrect graph content
-                                listOfIncorretGraphFiles += grafName + ", ";
+                                listOfIncorrectGraphFiles += grafName + ", ";
                             }
                             
                         } catch (Exception e) { //file
                             // A file that cannot be read is logged and named in the final message
                             // with the incorrect ones.
                             MinenixErrorHandler.log(e);
-                            listOfIncorretGraphFiles += grafName + ", ";
+                            listOfIncorrectGraphFiles += grafName + ", ";
                         }
                     }
                 } //if grf extension
@@ -104,8 +104,8 @@ public class ImportGraphsFromDirectoryAction implements ActionListener
             if (listOfGraphsAlreadyFound.length() > 0) {
                 message += listOfGraphsAlreadyFound + Localisation.getString("GraphsMenu.20") + '\n';
             }
-            if (listOfIncorretGraphFiles.length() > 0) {
-                message += listOfIncorretGraphFiles + Localisation.getString("IncorrectGraphFiles") + '\n';
+            if (listOfIncorrectGraphFiles.length() > 0) {
+                message += listOfIncorrectGraphFiles + Localisation.getString("IncorrectGraphFiles") + '\n';
             }
 
             if (message.length() > 0) {
