@@ -23,8 +23,8 @@ public class DeleteConstituentsAction extends AbstractAction {
 
 
     public void actionPerformed(ActionEvent event) {
-        ConstituentsJTable constituentsTabel = ConstituentsJTable.getInstance();
-        int[] selectedConstituents = constituentsTabel.getSelectedRows();
+        ConstituentsJTable constituentsTable = ConstituentsJTable.getInstance();
+        int[] selectedConstituents = constituentsTable.getSelectedRows();
         if (selectedConstituents.length < 1) {
             return;
         }
@@ -34,7 +34,7 @@ public class DeleteConstituentsAction extends AbstractAction {
         // Rows are taken from the table model, so rows beyond the entry's own constituents are
         // included as well.
         for (int i = 0; i < selectedConstituents.length; i++) {
-            constituents.add( ((ConstituentsModel)constituentsTabel.getModel()).getElementAt(
+            constituents.add( ((ConstituentsModel)constituentsTable.getModel()).getElementAt(
                     selectedConstituents[i]) );
         }
         Nazwa currentEntry = MinenixModel.getModel().getEntry();
