@@ -50,8 +50,8 @@ public class GenerateListOfFormsAction extends AbstractAction {
 	    	this.path = path;
 	    }
 	    
-		public int compareTo(Pair arg0) {
-			return this.path.compareTo(arg0.path);
+		public int compareTo(Pair other) {
+			return this.path.compareTo(other.path);
 		}
 	}
 	
