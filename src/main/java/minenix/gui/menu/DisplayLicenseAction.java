@@ -28,7 +28,7 @@ public class DisplayLicenseAction implements ActionListener
 	public void actionPerformed(ActionEvent e)
 	{
 		JFrame frame = MinenixView.getInstance().getFrame();
-		AboutBox dialog = new AboutBox(frame);
+		LicenseBox dialog = new LicenseBox(frame);
 		Point loc = frame.getLocation();
 		loc.translate(200, 100);
 		dialog.setLocation(loc);
@@ -36,11 +36,11 @@ public class DisplayLicenseAction implements ActionListener
 	}
 	
 	//okno z informacjami o licencji
-	public class AboutBox extends JDialog 
+	public class LicenseBox extends JDialog 
 	{
 		private JButton closeButton = new JButton();
 		
-		public AboutBox(Frame frame) 
+		public LicenseBox(Frame frame) 
 		{
 			super(frame);
 
