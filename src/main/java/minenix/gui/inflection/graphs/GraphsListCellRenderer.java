@@ -97,11 +97,8 @@ public class GraphsListCellRenderer extends JPanel implements ListCellRenderer {
 	 * stays the value fixed in the constructor.
 	 */
 	public Dimension getPreferredSize() {
-		Double statusWidth = new Double(graphLabel.getPreferredSize().getWidth());
-		Double nameWidth = new Double(
-				exampleEntryLabel.getPreferredSize().getWidth());
-		int width = statusWidth.intValue() + gap
-				+ nameWidth.intValue();
+		int width = (int) graphLabel.getPreferredSize().getWidth() + gap
+				+ (int) exampleEntryLabel.getPreferredSize().getWidth();
 		return new Dimension(width, cellHeight);
 	}
 
@@ -119,9 +116,8 @@ public class GraphsListCellRenderer extends JPanel implements ListCellRenderer {
 
 		// Cell height is measured once, from the taller of the two labels, and does not follow
 		// later text.
-		int exampleEntryLabelHeight = new Double(exampleEntryLabel
-				.getPreferredSize().getHeight()).intValue();
-		int graphLabelHeight = new Double(graphLabel.getPreferredSize().getHeight()).intValue();
+		int exampleEntryLabelHeight = (int) exampleEntryLabel.getPreferredSize().getHeight();
+		int graphLabelHeight = (int) graphLabel.getPreferredSize().getHeight();
 		
 		
 		if(exampleEntryLabelHeight > graphLabelHeight) {
