@@ -64,7 +64,6 @@ public class GraphsJList extends JList implements ListSelectionListener {
 	}
 	
 	public Graf getSelectedItem() {
-		Graf graph = (Graf) ((ListOfGraphsModel) getModel()).getSelectedItem();
-		return graph;
+		return (Graf) ((ListOfGraphsModel) getModel()).getSelectedItem();
 	}
 }
