@@ -72,8 +72,7 @@ public class GenerateListOfFormsAction extends AbstractAction {
 			}
 			
 			try {
-				File resultFile;
-				resultFile = new File(ExecutingMultiflex.getOutputFilename());
+				File resultFile = new File(ExecutingMultiflex.getOutputFilename());
 				FileInputStream fis = UnicodeIO.openUnicodeLittleEndianFileInputStream(resultFile);
 				boolean path = false;
 				Vector<String> pathStrings = new Vector<String>();
