@@ -50,8 +50,8 @@ public class GenerateListOfFormsAction extends AbstractAction {
 	    	this.path = path;
 	    }
 	    
-		public int compareTo(Pair arg0) {
-			return this.path.compareTo(arg0.path);
+		public int compareTo(Pair other) {
+			return this.path.compareTo(other.path);
 		}
 	}
 	
@@ -72,8 +72,7 @@ public class GenerateListOfFormsAction extends AbstractAction {
 			}
 			
 			try {
-				File resultFile;
-				resultFile = new File(ExecutingMultiflex.getOutputFilename());
+				File resultFile = new File(ExecutingMultiflex.getOutputFilename());
 				FileInputStream fis = UnicodeIO.openUnicodeLittleEndianFileInputStream(resultFile);
 				boolean path = false;
 				Vector<String> pathStrings = new Vector<String>();
