@@ -132,10 +132,10 @@ public class ExecutingMultiflex {
 		// 0 selects Windows and 1 selects Linux; any other value returns -1 before anything is
 		// launched.
 		switch (MinenixConfig.getCurrentSystem()) {
-		case 0:
+		case MinenixConfig.WINDOWS_SYSTEM:
 			program = programWindows;
 			break;
-		case 1:
+		case MinenixConfig.LINUX_SYSTEM:
 			program = programLinux;
 			break;
 		default:

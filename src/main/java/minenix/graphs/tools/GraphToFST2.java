@@ -84,13 +84,12 @@ public class GraphToFST2 {
 	 */
 	public static boolean compileGraph(File gFile) throws IOException, InterruptedException{
 		String program = "";
-		int status = MinenixConfig.getCurrentSystem();
 		// System code 0 selects the Windows executable and 1 the Linux one. Any other code shows a
 		// message and returns false without starting a process.
-		switch(status){
-		case 0 : program = programWindows;
+		switch(MinenixConfig.getCurrentSystem()){
+		case MinenixConfig.WINDOWS_SYSTEM : program = programWindows;
 										break;
-		case 1 : program = programLinux;
+		case MinenixConfig.LINUX_SYSTEM : program = programLinux;
 										break;
 		default: MinenixMessage.message(Localisation.getString("GraphToFST2.2"));
 				return false;
