@@ -83,7 +83,7 @@ public class GraphPreview extends JComponent {
         GraphPreviewBox g;
         int L = graphBoxes.size();
         for (int i=0; i<L; i++) {
-            g = (graphBoxes.get(i));
+            g = graphBoxes.get(i);
             int pos = g.transitions.indexOf(dest);
             // Only the first transition to dest is removed from each box.
             if (pos!=-1) g.transitions.remove(pos); 
@@ -97,7 +97,7 @@ public class GraphPreview extends JComponent {
         GraphPreviewBox g;
         int L = graphBoxes.size();
         for (int i=0; i<L; i++) {
-            g = (graphBoxes.get(i));
+            g = graphBoxes.get(i);
             int pos = g.transitions.indexOf(dest);
             if (pos!=-1) list.add(g); 
         }
@@ -126,7 +126,7 @@ public class GraphPreview extends JComponent {
         int L = graphBoxes.size();
         
         for (int i=0; i<L; i++) {
-            g = (graphBoxes.get(i));
+            g = graphBoxes.get(i);
             g.drawTransitions(gr);
         }
     }
@@ -137,7 +137,7 @@ public class GraphPreview extends JComponent {
         int L = graphBoxes.size();
         
         for (int i=0; i<L; i++) {
-            g = (graphBoxes.get(i));
+            g = graphBoxes.get(i);
             g.draw(gr);
         }
     }
@@ -168,7 +168,7 @@ public class GraphPreview extends JComponent {
 	}
 	
 	protected GraphPreviewBox createBox(int x, int y) {
-		GraphPreviewBox g = new GraphPreviewBox(x, y, 2, this);
+		GraphPreviewBox g = new GraphPreviewBox(x, y, GenericGraphBox.NORMAL, this);
 		g.setContent("<E>");
 		addBox(g);
 		return g;
@@ -259,10 +259,10 @@ public class GraphPreview extends JComponent {
 	    
 	    // Page sizes are in points (72 per inch) and the graph is taken as 96 DPI; e.g. 468 points
 	    // against 960 pixels gives 6.5 / 10 = 0.65.
-	    double WidthInInches = (double)(p.getImageableWidth()/72.0);
-	    double realWidthInInches = (double)(Width/DPI);
-	    double HeightInInches = (double)(p.getImageableHeight()/72.0);
-	    double realHeightInInches = (double)(Height/DPI);
+	    double WidthInInches = p.getImageableWidth()/72.0;
+	    double realWidthInInches = Width/DPI;
+	    double HeightInInches = p.getImageableHeight()/72.0;
+	    double realHeightInInches = Height/DPI;
 
 	    double scale_x = WidthInInches/realWidthInInches;
 	    double scale_y = HeightInInches/realHeightInInches;
