@@ -123,10 +123,9 @@ public class PathHighlight {
 			}
 		}
 		
-		GraphPreview graphPreview = null;
 			// 1188 x 840 is only the initial canvas. Width and Height are then taken from the
 			// loaded graph, and the preferred size is set again below.
-			graphPreview = new GraphPreview((int) (1188), (int) (840), graph.getName());
+			GraphPreview graphPreview = new GraphPreview(1188, 840, graph.getName());
 			graphPreview.setPreferredSize(new Dimension((int) (1188.0 * graphPreview.scaleFactor), (int) (840.0 * graphPreview.scaleFactor)));
 			GraphRepresentationIO g = GraphRepresentationIO.loadGraph(graph);
 			graphPreview.pref = g.pref;
