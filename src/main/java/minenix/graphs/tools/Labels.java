@@ -101,7 +101,7 @@ public class Labels {
 		// With several entries selected, the first in the list of entries is used. Returns null
 		// when no entry is available.
 		if(MinenixModel.getModel().currentEntriesMultiple()){
-			n = (Nazwa) MinenixModel.getModel().getListOfEntries().get(0);
+			n = MinenixModel.getModel().getListOfEntries().get(0);
 		} else{
 			n = MinenixModel.getModel().getEntry();
 		}
