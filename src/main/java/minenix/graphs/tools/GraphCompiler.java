@@ -46,8 +46,7 @@ public class GraphCompiler {
 		it = etiquettes.iterator();
 		while (it.hasNext()) {
 			String etiquette = it.next();
-			String leadingChar = "%";
-			fst2 += leadingChar + etiquette + "\n";
+			fst2 += "%" + etiquette + "\n";
 		}
 		fst2 += "f\n";	
 		return fst2;
