@@ -147,16 +147,13 @@ public class Path{
 		
 		@Override
 		public String toString(){
-			String string = "";
-			string = string + "PathStep: etiquette: " + this.etiquetteIndex + " " + this.etiquette +  " ; state: " + this.state;
-			return string;
+			return "PathStep: etiquette: " + this.etiquetteIndex + " " + this.etiquette +  " ; state: " + this.state;
 		}
 	}
 	
 	@Override
 	public String toString(){
-		String string = "";
-		string = string + "Path start: " + this.start + "\n";
+		String string = "Path start: " + this.start + "\n";
 		Iterator<PathStep> i = steps.iterator();
 		while(i.hasNext()){
 			PathStep pathStep = i.next();
