@@ -220,10 +220,10 @@ public class MorphologicalAnalyser {
 	}
 	
 	public static void main(String[] cokolwiek) {
-		MorphologicalAnalyser nml = minenix.morphoanalyser.MorphologicalAnalyser.getInstance();
+		MorphologicalAnalyser analyser = getInstance();
 		try {
 			Config.initConfig();
-			Vector<Czlon> v = nml.analyze(Localisation.getString("MorphologicalAnalyser.9"));
+			Vector<Czlon> v = analyser.analyze(Localisation.getString("MorphologicalAnalyser.9"));
 			for (Iterator<Czlon> i = v.iterator() ; i.hasNext() ; ) {
 				Czlon c = i.next();
 				System.out.println(c.getConstituent());
