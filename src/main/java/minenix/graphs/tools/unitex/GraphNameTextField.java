@@ -36,8 +36,8 @@ public class GraphNameTextField extends JTextField implements ActionListener {
 	public static GraphNameTextField getInstance() { 
 		return instance;
 	} //getInstance
-	public GraphNameTextField(int polozenie, GraphFrame parentEditorPane) {
-		super(polozenie);
+	public GraphNameTextField(int columns, GraphFrame parentEditorPane) {
+		super(columns);
 		// Each construction replaces the static instance; getInstance returns the last one built,
 		// or null before any.
 		instance = this;
